@@ -99,18 +99,26 @@ public class DialerTest {
     }
 
     @Test
-    public void emptyQueueRetriesAfterTenSeconds() {
+    public void emptyQueueRetriesAfterTenSecondsUntilStopped() {
         start();
         assertEquals("Mobile No. not available.", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         advance(9);
         assertNull(ShadowToast.getTextOfLatestToast());
-        data.save("9123456789", "-");
         advance(1);
+        assertEquals("Mobile No. not available.", ShadowToast.getTextOfLatestToast());
 
+        main.findViewById(R.id.button2).performClick();
+        ShadowToast.reset();
+        data.save("9123456789", "-");
+        advance(20);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1, data.getCount());
+
+        main.findViewById(R.id.button1).performClick();
+        advance(0);
         assertEquals(0, data.getCount());
         assertEquals("00:00:05", countdown());
-        assertFalse(main.isFinishing());
     }
 }
