@@ -118,8 +118,7 @@ public class CallReceiver extends BroadcastReceiver {
 		    
 		    // end the call through the hidden ITelephony interface
 		    Class c = Class.forName("com.android.internal.telephony.ITelephony");									
-			Class[] classes = c.getClasses();
-			Class c2 = classes[0];
+			Class c2 = Class.forName(c.getName() + "$Stub");
 			Object[] t = new Object[1];
 			Class serviceManager = Class.forName("android.os.ServiceManager");
 			Class serviceManagerNative = Class.forName("android.os.ServiceManagerNative");

@@ -657,7 +657,12 @@ public class FirstScreen extends Activity {
 				File f = new File(uricsvfile);
 				FileInputStream inputStream = new FileInputStream(f);
 				System.out.println("after inputstring=========");
-				XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
+				XSSFWorkbook workbook;
+				try {
+					workbook = new XSSFWorkbook(inputStream);
+				} finally {
+					inputStream.close();
+				}
 				System.out.println("after workbook=========");
 				XSSFSheet sheet = workbook.getSheetAt(0);
 				System.out.println("after sheet=========");
@@ -713,6 +718,7 @@ public class FirstScreen extends Activity {
 					// reach save() with a null mobile value.
 					moblist.add(bean);
 				}
+				workbook.close();
 				
 				// This count includes header and blank-number rows, so a sheet that has only a
 				// header row still starts an import.
@@ -739,11 +745,11 @@ public class FirstScreen extends Activity {
 								super.handleMessage(msg);
 							
 								// Message 2 is sent whether the save loop finished or threw, so
-								// the success toast and the dismiss always follow. The "text"
-								// value in the bundle is not read here.
+								// the dismiss always follows. The "text" value in the bundle
+								// picks the success or the error toast.
 								if (msg.what == 2) {
 
-									Toast.makeText(FirstScreen.this,"File Import successfully.", temp)
+									Toast.makeText(FirstScreen.this,"done".equals(msg.getData().getString("text")) ? "File Import successfully." : "Error to read XLSX file.", temp)
 											.show();
 									int nomobilecount=0;
 									if (gcmMessageDataSource == null) {
@@ -804,13 +810,15 @@ public class FirstScreen extends Activity {
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw new RuntimeException("Error in reading XLSX file: " + e);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new RuntimeException("Error in reading XLSX file: " + e);
 			}
 		}
 	    //-----------------
 		
-		void readFileDataCSV(String urifile) throws FileNotFoundException {
+		void readFileDataCSV(String urifile) throws IOException {
 			
 			List<BeanColumn> moblist=new ArrayList<>();
 			moblist.clear();
@@ -873,7 +881,7 @@ public class FirstScreen extends Activity {
 								
 									if (msg.what == 2) {
 
-										Toast.makeText(FirstScreen.this,"File Import successfully.", temp)
+										Toast.makeText(FirstScreen.this,"done".equals(msg.getData().getString("text")) ? "File Import successfully." : "Error to read CSV file.", temp)
 												.show();
 										int nomobilecount=0;
 										if (gcmMessageDataSource == null) {
@@ -931,6 +939,8 @@ public class FirstScreen extends Activity {
 					// Read errors are rethrown unchecked so the caller's catch shows the CSV error
 					// toast. Rows collected before the error are not imported.
 					throw new RuntimeException("Error in reading CSV file: " + e);
+				} finally {
+					br.close();
 				}
 
 			} else {
@@ -948,7 +958,12 @@ public class FirstScreen extends Activity {
 				{	
 					FileInputStream inputStream = new FileInputStream(f);
 
-					HSSFWorkbook hssfWorkbook = new HSSFWorkbook(inputStream);
+					HSSFWorkbook hssfWorkbook;
+					try {
+						hssfWorkbook = new HSSFWorkbook(inputStream);
+					} finally {
+						inputStream.close();
+					}
 					//Get first sheet
 					HSSFSheet hssfSheet = hssfWorkbook.getSheetAt(0);
 					//Get iterator to all the rows in current sheet
@@ -997,6 +1012,7 @@ public class FirstScreen extends Activity {
 						}
 						moblist.add(bean);
 					}
+					hssfWorkbook.close();
 					if(moblist.size()>0){
 						final int temp = Toast.LENGTH_SHORT;
 						final ProgressDialog progressDialog = new ProgressDialog(FirstScreen.this,
@@ -1007,8 +1023,8 @@ public class FirstScreen extends Activity {
 						Thread thread2 = new Thread() {
 
 							String grptext="";
-							// Same main-looper binding as the other import threads. The success
-							// toast is shown even when save threw.
+							// Same main-looper binding as the other import threads. The error
+							// toast is shown when save threw.
 							private Handler grpmessageHandler2 = new Handler() {
 								
 								
@@ -1019,7 +1035,7 @@ public class FirstScreen extends Activity {
 								
 									if (msg.what == 2) {
 
-										Toast.makeText(FirstScreen.this,"File Import successfully.", temp)
+										Toast.makeText(FirstScreen.this,"done".equals(msg.getData().getString("text")) ? "File Import successfully." : "Error to read XLS file.", temp)
 												.show();
 										int nomobilecount=0;
 										if (gcmMessageDataSource == null) {
@@ -1084,6 +1100,7 @@ public class FirstScreen extends Activity {
 			} 
 			catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException("Error in reading XLS file: " + e);
 			}
 		}
 		//-------------------

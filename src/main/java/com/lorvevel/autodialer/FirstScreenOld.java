@@ -383,6 +383,7 @@ public class FirstScreenOld extends Activity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                reader.close();
                                 // Nothing is imported when no row passed the length checks, so the
                                 // outbox is left untouched.
                                 if (moblist.size() > 0) {
@@ -399,10 +400,10 @@ public class FirstScreenOld extends Activity {
                                             public void handleMessage(Message msg) {
                                                 super.handleMessage(msg);
                                                 // Only what == 2 is handled, and run() always sends
-                                                // 2, so the success toast and dismiss happen even
-                                                // when the save loop threw and "text" is empty.
+                                                // 2, so the dismiss happens even when the save loop
+                                                // threw; then "text" is empty and the error toast shows.
                                                 if (msg.what == 2) {
-                                                    Toast.makeText(FirstScreenOld.this, o.getName() + "\nImport successfully.",
+                                                    Toast.makeText(FirstScreenOld.this, "done".equals(msg.getData().getString("text")) ? o.getName() + "\nImport successfully." : "Error to read CSV file.",
                                                             Toast.LENGTH_SHORT).show();
                                                     if (gcmMessageDataSource == null) {
                                                         gcmMessageDataSource = new GcmMessageDataSource(FirstScreenOld.this);

@@ -1172,6 +1172,15 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A retry or countdown left pending would fetch and dial after the screen is gone.
+		hand.removeCallbacks(runner1);
+		hand.removeCallbacks(runner2);
+		if(aCounter!=null){
+			aCounter.cancel();
+		}
+		if(aCounterread!=null){
+			aCounterread.cancel();
+		}
 		try {
 			viewDialog1.dismiss();
 		} catch (Exception e1) {
@@ -1939,7 +1948,7 @@ public class MainActivity extends Activity {
 									@Override
 									public void onClick(View v) {
 										try {
-											viewDialog1299.dismiss();
+											viewDialog12.dismiss();
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -2221,8 +2230,8 @@ public class MainActivity extends Activity {
 															}
 															
 														}
-														// sendSMS catches its own errors, so j always equals
-														// the number of templates attempted.
+														// sendSMS rethrows its errors, so j counts only the
+														// messages handed on without one.
 														Toast.makeText(MainActivity.this.cont, "Total SMS send = "+j, Toast.LENGTH_LONG).show();
 														
 														if(cont){
@@ -2240,6 +2249,7 @@ public class MainActivity extends Activity {
 													smsManager.sendTextMessage(phoneNumber, null, message, null, null);
 												} catch (Exception e) {
 													e.printStackTrace();
+													throw e;
 												}
 											}
 
@@ -2305,6 +2315,7 @@ public class MainActivity extends Activity {
 															sendSMS(phoneNumber, message);
 														} catch (Exception e) {
 															e.printStackTrace();
+															return;
 														}
 														
 														Toast.makeText(MainActivity.this.cont, "Send SMS Successfully.", Toast.LENGTH_LONG).show();

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10: Start takes the newest queued number, counts the read seconds down, then dials it. */
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DialerTest {
 
     private GcmMessageDataSource data;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -41,7 +44,8 @@ public class DialerTest {
     }
 
     private void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -118,5 +122,28 @@ public class DialerTest {
         advance(0);
         assertEquals(0, data.getCount());
         assertEquals("00:00:05", countdown());
+    }
+
+    @Test
+    public void backCancelsPendingRetryAndCountdown() {
+        start();
+        leaveWithBack();
+        ShadowToast.reset();
+        data.save("9123456789", "-");
+        advance(20);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1, data.getCount());
+
+        start();
+        advance(2);
+        leaveWithBack();
+        advance(20);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private void leaveWithBack() {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(FirstScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }

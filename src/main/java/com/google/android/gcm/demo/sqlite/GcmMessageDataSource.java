@@ -176,12 +176,14 @@ public class GcmMessageDataSource
 		  database.delete(MySQLiteHelper.TABLE_KEY, MySQLiteHelper.COLUMN_KEY_ID+"="+pid, null);
 	  }
 	  /**
-	   * The cursor is left open here; only its row count is read.
+	   * Only the row count is read; the cursor is closed before returning it.
 	   */
 	  public int getCount()
 	  {
 		  Cursor cursor = database.query(MySQLiteHelper.TABLE_MOBILE, allColumns, null, null, null, null, MySQLiteHelper.COLUMN_ID + " DESC", null);
-		  return cursor.getCount();
+		  int count = cursor.getCount();
+		  cursor.close();
+		  return count;
 	  }
 	  
 	  public List<GcmMessage> getSingle() 
