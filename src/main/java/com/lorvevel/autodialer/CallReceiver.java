@@ -44,7 +44,7 @@ public class CallReceiver extends BroadcastReceiver {
 			Bundle extras = intent.getExtras();
 			
 		   if (extras != null) {
-		      String state = (String)extras.getString(TelephonyManager.EXTRA_STATE);	   	      
+		      String state = extras.getString(TelephonyManager.EXTRA_STATE);	   	      
 		      if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {					
 		    	  // ringing is ignored
 		      } 

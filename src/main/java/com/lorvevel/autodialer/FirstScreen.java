@@ -100,12 +100,12 @@ public class FirstScreen extends Activity {
 		}
 	//-------------------------------------------------------------------------------	
 		
-		btnmnoutbox =(Button)findViewById(R.id.btnmnoutbox);
-		btnmnuploadcsv = (Button)findViewById(R.id.btnmnuploadcsv);
-		btnstartcall = (Button)findViewById(R.id.btnstartcall);
-		btnmnsuccreport=(Button)findViewById(R.id.btnmnsuccreport);
-		btnmnfailreport =(Button)findViewById(R.id.btnmnfailreport);
-		TextView txtversion = (TextView)findViewById(R.id.txtversion);
+		btnmnoutbox =findViewById(R.id.btnmnoutbox);
+		btnmnuploadcsv = findViewById(R.id.btnmnuploadcsv);
+		btnstartcall = findViewById(R.id.btnstartcall);
+		btnmnsuccreport=findViewById(R.id.btnmnsuccreport);
+		btnmnfailreport =findViewById(R.id.btnmnfailreport);
+		TextView txtversion = findViewById(R.id.txtversion);
 		try {
 			String current_version;
 			PackageManager manager = getPackageManager();
@@ -130,10 +130,10 @@ public class FirstScreen extends Activity {
 	        	dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	        	dialog.show();
 	        	
-				final ListView listviewmobile=(ListView)dialogView.findViewById(R.id.listViewmobile);
-				Button btndelete=(Button)dialogView.findViewById(R.id.btndelete);
-				Button btndeleteall = (Button)dialogView.findViewById(R.id.btndeleteall);
-				Button btncancel =(Button)dialogView.findViewById(R.id.btncancel);
+				final ListView listviewmobile=dialogView.findViewById(R.id.listViewmobile);
+				Button btndelete=dialogView.findViewById(R.id.btndelete);
+				Button btndeleteall = dialogView.findViewById(R.id.btndeleteall);
+				Button btncancel =dialogView.findViewById(R.id.btncancel);
 
 				// The data source is opened lazily and then shared by all handlers and import
 				// threads for the life of the activity.
@@ -252,10 +252,10 @@ public class FirstScreen extends Activity {
 						dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 						dialog.show();
 
-						final EditText txtedtmobile = (EditText) dialogView.findViewById(R.id.txtedtmobile);
-						final EditText txtedtmobileother = (EditText) dialogView.findViewById(R.id.txtedtmobileother);
-						Button btnmobedit = (Button) dialogView.findViewById(R.id.btnmobedit);
-						Button btnmobcancel = (Button) dialogView.findViewById(R.id.btnmobcancel);
+						final EditText txtedtmobile = dialogView.findViewById(R.id.txtedtmobile);
+						final EditText txtedtmobileother = dialogView.findViewById(R.id.txtedtmobileother);
+						Button btnmobedit = dialogView.findViewById(R.id.btnmobedit);
+						Button btnmobcancel = dialogView.findViewById(R.id.btnmobcancel);
 
 						txtedtmobile.setText(mobilenumber);
 						txtedtmobileother.setText(mobilenumberother);
@@ -353,10 +353,10 @@ public class FirstScreen extends Activity {
 	        	dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	        	dialog.show();
 	        	
-				final ListView listviewmobile=(ListView)dialogView.findViewById(R.id.listViewmobile);
-				Button btndelete=(Button)dialogView.findViewById(R.id.btndelete);
-				Button btndeleteall = (Button)dialogView.findViewById(R.id.btndeleteall);
-				Button btncancel =(Button)dialogView.findViewById(R.id.btncancel);
+				final ListView listviewmobile=dialogView.findViewById(R.id.listViewmobile);
+				Button btndelete=dialogView.findViewById(R.id.btndelete);
+				Button btndeleteall = dialogView.findViewById(R.id.btndeleteall);
+				Button btncancel =dialogView.findViewById(R.id.btncancel);
 				// Report rows are cleared only through "delete all", so the per-row delete button
 				// is hidden.
 				btndelete.setVisibility(View.GONE);
@@ -401,10 +401,10 @@ public class FirstScreen extends Activity {
 						dialoginfo.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 						dialoginfo.show();
 
-						TextView txttitle=(TextView)dialogView.findViewById(R.id.txttitle);
-						TextView txtinfo=(TextView) dialogView.findViewById(R.id.txtinfo);
-						Button btnok =(Button) dialogView.findViewById(R.id.btnok);
-						Button btncancel=(Button) dialogView.findViewById(R.id.btncancel);
+						TextView txttitle=dialogView.findViewById(R.id.txttitle);
+						TextView txtinfo=dialogView.findViewById(R.id.txtinfo);
+						Button btnok =dialogView.findViewById(R.id.btnok);
+						Button btncancel=dialogView.findViewById(R.id.btncancel);
 						txttitle.setText("Detail Report");
 						txtinfo.setText(information);
 						btncancel.setOnClickListener(new View.OnClickListener() {
@@ -479,10 +479,10 @@ public class FirstScreen extends Activity {
 	        	dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	        	dialog.show();
 	        	
-				final ListView listviewmobile=(ListView)dialogView.findViewById(R.id.listViewmobile);
-				Button btndelete=(Button)dialogView.findViewById(R.id.btndelete);
-				Button btndeleteall = (Button)dialogView.findViewById(R.id.btndeleteall);
-				Button btncancel =(Button)dialogView.findViewById(R.id.btncancel);
+				final ListView listviewmobile=dialogView.findViewById(R.id.listViewmobile);
+				Button btndelete=dialogView.findViewById(R.id.btndelete);
+				Button btndeleteall = dialogView.findViewById(R.id.btndeleteall);
+				Button btncancel =dialogView.findViewById(R.id.btncancel);
 				btndelete.setVisibility(View.GONE);
 				
 				if (gcmMessageDataSource == null) {
@@ -524,10 +524,10 @@ public class FirstScreen extends Activity {
 						dialoginfo.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 						dialoginfo.show();
 
-						TextView txttitle=(TextView)dialogView.findViewById(R.id.txttitle);
-						TextView txtinfo=(TextView) dialogView.findViewById(R.id.txtinfo);
-						Button btnok =(Button) dialogView.findViewById(R.id.btnok);
-						Button btncancel=(Button) dialogView.findViewById(R.id.btncancel);
+						TextView txttitle=dialogView.findViewById(R.id.txttitle);
+						TextView txtinfo=dialogView.findViewById(R.id.txtinfo);
+						Button btnok =dialogView.findViewById(R.id.btnok);
+						Button btncancel=dialogView.findViewById(R.id.btncancel);
 						txttitle.setText("Detail Report");
 						txtinfo.setText(information);
 						btncancel.setOnClickListener(new View.OnClickListener() {
@@ -1376,10 +1376,10 @@ public class FirstScreen extends Activity {
 					convertView = vi.inflate(R.layout.reportrow, null);
 
 					holder = new ViewHolder();
-					holder.txtrepstatus = (TextView) convertView.findViewById(R.id.txtrepstatus);
-					holder.txtrepmob = (TextView) convertView.findViewById(R.id.txtrepmob);
-					holder.txtrepdate = (TextView) convertView.findViewById(R.id.txtrepdate);
-					holder.txtrepduration = (TextView) convertView.findViewById(R.id.txtrepduration);
+					holder.txtrepstatus = convertView.findViewById(R.id.txtrepstatus);
+					holder.txtrepmob = convertView.findViewById(R.id.txtrepmob);
+					holder.txtrepdate = convertView.findViewById(R.id.txtrepdate);
+					holder.txtrepduration = convertView.findViewById(R.id.txtrepduration);
 					
 					convertView.setTag(holder);
 					
@@ -1430,9 +1430,9 @@ public class FirstScreen extends Activity {
 					convertView = vi.inflate(R.layout.csvmobilerow, null);
 
 					holder = new ViewHolder();
-					holder.code = (TextView) convertView.findViewById(R.id.code);
-					holder.codeother = (TextView) convertView.findViewById(R.id.codeother);
-					holder.name = (CheckBox) convertView.findViewById(R.id.checkBox1);
+					holder.code = convertView.findViewById(R.id.code);
+					holder.codeother = convertView.findViewById(R.id.codeother);
+					holder.name = convertView.findViewById(R.id.checkBox1);
 					convertView.setTag(holder);
 
 					// The listener is attached once per inflated row. It finds its item through

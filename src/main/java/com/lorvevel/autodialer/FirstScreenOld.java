@@ -85,12 +85,12 @@ public class FirstScreenOld extends Activity {
             e.printStackTrace();
         }
 
-        btnmnoutbox = (Button) findViewById(R.id.btnmnoutbox);
-        btnmnuploadcsv = (Button) findViewById(R.id.btnmnuploadcsv);
-        btnstartcall = (Button) findViewById(R.id.btnstartcall);
-        btnmnsuccreport = (Button) findViewById(R.id.btnmnsuccreport);
-        btnmnfailreport = (Button) findViewById(R.id.btnmnfailreport);
-        TextView txtversion = (TextView) findViewById(R.id.txtversion);
+        btnmnoutbox = findViewById(R.id.btnmnoutbox);
+        btnmnuploadcsv = findViewById(R.id.btnmnuploadcsv);
+        btnstartcall = findViewById(R.id.btnstartcall);
+        btnmnsuccreport = findViewById(R.id.btnmnsuccreport);
+        btnmnfailreport = findViewById(R.id.btnmnfailreport);
+        TextView txtversion = findViewById(R.id.txtversion);
 
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -112,10 +112,10 @@ public class FirstScreenOld extends Activity {
                 viewDialogftp.setContentView(view1);
                 viewDialogftp.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 viewDialogftp.show();
-                final ListView mobilelist = (ListView) view1.findViewById(R.id.listViewmobile);
-                Button btndelete = (Button) view1.findViewById(R.id.btndelete);
-                Button btndeletall = (Button) view1.findViewById(R.id.btndeleteall);
-                Button btncancel = (Button) view1.findViewById(R.id.btncancel);
+                final ListView mobilelist = view1.findViewById(R.id.listViewmobile);
+                Button btndelete = view1.findViewById(R.id.btndelete);
+                Button btndeletall = view1.findViewById(R.id.btndeleteall);
+                Button btncancel = view1.findViewById(R.id.btncancel);
                 // The data source is opened lazily wherever it is needed, since any button or
                 // onResume may be the first to use it; once set it is reused and never closed
                 // here.
@@ -224,10 +224,10 @@ public class FirstScreenOld extends Activity {
                         viewDialogftp11.setContentView(view11);
                         viewDialogftp11.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         viewDialogftp11.show();
-                        final EditText txtedtmobile = (EditText) view11.findViewById(R.id.txtedtmobile);
-                        final EditText txtedtmobileother = (EditText) view11.findViewById(R.id.txtedtmobileother);
-                        Button btnmobedit = (Button) view11.findViewById(R.id.btnmobedit);
-                        Button btnmobcancel = (Button) view11.findViewById(R.id.btnmobcancel);
+                        final EditText txtedtmobile = view11.findViewById(R.id.txtedtmobile);
+                        final EditText txtedtmobileother = view11.findViewById(R.id.txtedtmobileother);
+                        Button btnmobedit = view11.findViewById(R.id.btnmobedit);
+                        Button btnmobcancel = view11.findViewById(R.id.btnmobcancel);
                         txtedtmobile.setText(mobile);
                         txtedtmobileother.setText(mobileother);
                         btnmobedit.setOnClickListener(new OnClickListener() {
@@ -284,7 +284,7 @@ public class FirstScreenOld extends Activity {
                 viewDialogftp.setContentView(view1);
                 viewDialogftp.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 viewDialogftp.show();
-                final ListView listView1 = (ListView) view1.findViewById(R.id.listView1);
+                final ListView listView1 = view1.findViewById(R.id.listView1);
                 // Browsing always starts at /mnt/ each time the dialog opens; the current
                 // directory is kept in this listener's field between clicks.
                 currentDir = new File("/mnt/");
@@ -533,10 +533,10 @@ public class FirstScreenOld extends Activity {
                 viewDialogftp.setContentView(view1);
                 viewDialogftp.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 viewDialogftp.show();
-                final ListView mobilelist = (ListView) view1.findViewById(R.id.listViewmobile);
-                Button btndelete = (Button) view1.findViewById(R.id.btndelete);
-                Button btndeletall = (Button) view1.findViewById(R.id.btndeleteall);
-                Button btncancel = (Button) view1.findViewById(R.id.btncancel);
+                final ListView mobilelist = view1.findViewById(R.id.listViewmobile);
+                Button btndelete = view1.findViewById(R.id.btndelete);
+                Button btndeletall = view1.findViewById(R.id.btndeleteall);
+                Button btncancel = view1.findViewById(R.id.btncancel);
                 // Report lists allow only delete-all; single deletes are hidden.
                 btndelete.setVisibility(View.GONE);
                 if (gcmMessageDataSource == null) {
@@ -581,10 +581,10 @@ public class FirstScreenOld extends Activity {
                         viewDialogftp44.setContentView(view13);
                         viewDialogftp44.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         viewDialogftp44.show();
-                        TextView txttitlemsg = (TextView) view13.findViewById(R.id.txttitle);
-                        TextView txtinfo = (TextView) view13.findViewById(R.id.txtinfo);
-                        Button btnok = (Button) view13.findViewById(R.id.btnok);
-                        Button btnexit = (Button) view13.findViewById(R.id.btncancel);
+                        TextView txttitlemsg = view13.findViewById(R.id.txttitle);
+                        TextView txtinfo = view13.findViewById(R.id.txtinfo);
+                        Button btnok = view13.findViewById(R.id.btnok);
+                        Button btnexit = view13.findViewById(R.id.btncancel);
                         txttitlemsg.setText("Detail Report");
                         txtinfo.setText(msg);
                         btnexit.setOnClickListener(new OnClickListener() {
@@ -650,10 +650,10 @@ public class FirstScreenOld extends Activity {
                 viewDialogftp.setContentView(view1);
                 viewDialogftp.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 viewDialogftp.show();
-                final ListView mobilelist = (ListView) view1.findViewById(R.id.listViewmobile);
-                Button btndelete = (Button) view1.findViewById(R.id.btndelete);
-                Button btndeletall = (Button) view1.findViewById(R.id.btndeleteall);
-                Button btncancel = (Button) view1.findViewById(R.id.btncancel);
+                final ListView mobilelist = view1.findViewById(R.id.listViewmobile);
+                Button btndelete = view1.findViewById(R.id.btndelete);
+                Button btndeletall = view1.findViewById(R.id.btndeleteall);
+                Button btncancel = view1.findViewById(R.id.btncancel);
                 btndelete.setVisibility(View.GONE);
                 if (gcmMessageDataSource == null) {
                     gcmMessageDataSource = new GcmMessageDataSource(FirstScreenOld.this);
@@ -691,10 +691,10 @@ public class FirstScreenOld extends Activity {
                         viewDialogftp44.setContentView(view13);
                         viewDialogftp44.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         viewDialogftp44.show();
-                        TextView txttitlemsg = (TextView) view13.findViewById(R.id.txttitle);
-                        TextView txtinfo = (TextView) view13.findViewById(R.id.txtinfo);
-                        Button btnok = (Button) view13.findViewById(R.id.btnok);
-                        Button btnexit = (Button) view13.findViewById(R.id.btncancel);
+                        TextView txttitlemsg = view13.findViewById(R.id.txttitle);
+                        TextView txtinfo = view13.findViewById(R.id.txtinfo);
+                        Button btnok = view13.findViewById(R.id.btnok);
+                        Button btnexit = view13.findViewById(R.id.btncancel);
                         txttitlemsg.setText("Detail Report");
                         txtinfo.setText(msg);
                         btnexit.setOnClickListener(new OnClickListener() {
@@ -945,9 +945,9 @@ public class FirstScreenOld extends Activity {
                 LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = vi.inflate(R.layout.csvmobilerow, null);
                 holder = new ViewHolder();
-                holder.code = (TextView) convertView.findViewById(R.id.code);
-                holder.codeother = (TextView) convertView.findViewById(R.id.codeother);
-                holder.name = (CheckBox) convertView.findViewById(R.id.checkBox1);
+                holder.code = convertView.findViewById(R.id.code);
+                holder.codeother = convertView.findViewById(R.id.codeother);
+                holder.name = convertView.findViewById(R.id.checkBox1);
                 convertView.setTag(holder);
                 // The listener is attached once per new row view; it finds the current item
                 // through the checkbox tag, which is reset on every bind, so recycled rows update
@@ -1015,13 +1015,13 @@ public class FirstScreenOld extends Activity {
 
             final Item o = items.get(position);
             if (o != null) {
-                TextView t1 = (TextView) v.findViewById(R.id.TextView01);
-                TextView t2 = (TextView) v.findViewById(R.id.TextView02);
-                TextView t3 = (TextView) v.findViewById(R.id.TextViewDate);
+                TextView t1 = v.findViewById(R.id.TextView01);
+                TextView t2 = v.findViewById(R.id.TextView02);
+                TextView t3 = v.findViewById(R.id.TextViewDate);
 
                 // ImageView Icon
 
-                ImageView imageview = (ImageView) v.findViewById(R.id.fd_Icon1);
+                ImageView imageview = v.findViewById(R.id.fd_Icon1);
                 String uri = "drawable/" + o.getImage();
                 // getIdentifier returns 0 when no drawable has this name, and getDrawable(0)
                 // throws.
@@ -1062,10 +1062,10 @@ public class FirstScreenOld extends Activity {
                 LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = vi.inflate(R.layout.reportrow, null);
                 holder = new ViewHolder();
-                holder.txtrepstatus = (TextView) convertView.findViewById(R.id.txtrepstatus);
-                holder.txtrepmob = (TextView) convertView.findViewById(R.id.txtrepmob);
-                holder.txtrepdate = (TextView) convertView.findViewById(R.id.txtrepdate);
-                holder.txtrepduration = (TextView) convertView.findViewById(R.id.txtrepduration);
+                holder.txtrepstatus = convertView.findViewById(R.id.txtrepstatus);
+                holder.txtrepmob = convertView.findViewById(R.id.txtrepmob);
+                holder.txtrepdate = convertView.findViewById(R.id.txtrepdate);
+                holder.txtrepduration = convertView.findViewById(R.id.txtrepduration);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

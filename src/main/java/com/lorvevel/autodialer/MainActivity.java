@@ -97,17 +97,17 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		}
 		cont=MainActivity.this;
-		call=(TextView) findViewById(R.id.call);
-		btnstart=(Button) findViewById(R.id.button1);
-		btnstop=(Button) findViewById(R.id.button2);
-		buttonmc=(Button) findViewById(R.id.buttonmc);
-		buttoncd=(Button) findViewById(R.id.buttoncd);
-		buttonadddetsec=(Button) findViewById(R.id.buttonadddetsec);
-		txtdetsec=(TextView) findViewById(R.id.txtdetsec);
-		listView1=(ListView) findViewById(R.id.listView1);
-		scrollView1=(ScrollView) findViewById(R.id.scrollView1);
-		imageabt=(ImageView) findViewById(R.id.imageabt);
-		imagesett=(ImageView) findViewById(R.id.imagesett);
+		call=findViewById(R.id.call);
+		btnstart=findViewById(R.id.button1);
+		btnstop=findViewById(R.id.button2);
+		buttonmc=findViewById(R.id.buttonmc);
+		buttoncd=findViewById(R.id.buttoncd);
+		buttonadddetsec=findViewById(R.id.buttonadddetsec);
+		txtdetsec=findViewById(R.id.txtdetsec);
+		listView1=findViewById(R.id.listView1);
+		scrollView1=findViewById(R.id.scrollView1);
+		imageabt=findViewById(R.id.imageabt);
+		imagesett=findViewById(R.id.imagesett);
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 		
 		/*
@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
 				v2.setBackgroundColor(Color.WHITE);
 				viewDialog1.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-				ImageView imgv=(ImageView)v2.findViewById(R.id.imageclose);
+				ImageView imgv=v2.findViewById(R.id.imageclose);
 				imgv.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -259,23 +259,23 @@ public class MainActivity extends Activity {
 				viewDialog11.show();
 				viewDialog11.setCancelable(false);
 
-				CheckBox chkremark = (CheckBox) v2.
+				CheckBox chkremark = v2.
 						findViewById(R.id.chkboxremarkdlg);
 				
 				boolean rd=settings.getBoolean(Utility.PREFS_REMARK_DIALOG, false);
 				  chkremark.setChecked(rd);
 				
-				Button btnsave=(Button) v2.findViewById(R.id.btnsavealert);
-				Button btncancel=(Button) v2.findViewById(R.id.btncancelalert);
-				final Spinner spinprefics=(Spinner) v2.findViewById(R.id.spinprefics);
-				final EditText edtcustome=(EditText) v2.findViewById(R.id.edtcustome);
-				final Spinner spindialmode=(Spinner) v2.findViewById(R.id.spindialmode);
-				final EditText edtcustomesec=(EditText) v2.findViewById(R.id.edtcustomesec);
-				final EditText edtcallcut=(EditText) v2.findViewById(R.id.edtcallcut);
+				Button btnsave=v2.findViewById(R.id.btnsavealert);
+				Button btncancel=v2.findViewById(R.id.btncancelalert);
+				final Spinner spinprefics=v2.findViewById(R.id.spinprefics);
+				final EditText edtcustome=v2.findViewById(R.id.edtcustome);
+				final Spinner spindialmode=v2.findViewById(R.id.spindialmode);
+				final EditText edtcustomesec=v2.findViewById(R.id.edtcustomesec);
+				final EditText edtcallcut=v2.findViewById(R.id.edtcallcut);
 				String callcut=settings.getString(Utility.PREF_CALL_CUT, "0");
-				final EditText edtreadsectimer=(EditText) v2.findViewById(R.id.edtreadsectimer);
-				Button btnsmssett=(Button) v2.findViewById(R.id.btnsmssett);
-				Button btnkeysett=(Button) v2.findViewById(R.id.btnkeysett);
+				final EditText edtreadsectimer=v2.findViewById(R.id.edtreadsectimer);
+				Button btnsmssett=v2.findViewById(R.id.btnsmssett);
+				Button btnkeysett=v2.findViewById(R.id.btnkeysett);
 
 				edtcallcut.setText(callcut);
 				
@@ -362,11 +362,11 @@ public class MainActivity extends Activity {
 						viewDialogf.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 						viewDialogf.show();
 
-						final ListView listMobiletab=(ListView)v2f.
+						final ListView listMobiletab=v2f.
 								findViewById(R.id.listViewmobile);
-						final Button btndeletesms=(Button)v2f.
+						final Button btndeletesms=v2f.
 								findViewById(R.id.btndelete);
-						final Button btncancelsms=(Button)v2f.
+						final Button btncancelsms=v2f.
 								findViewById(R.id.btncancel);
 						btncancelsms.setText("Add New");
 
@@ -435,12 +435,12 @@ public class MainActivity extends Activity {
 								viewDialogftp.setContentView(v2ftp);
 								viewDialogftp.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 								viewDialogftp.show();
-								final EditText txtedit=(EditText) v2ftp.findViewById(R.id.txtedtttl);
-								final EditText txtedit1=(EditText) v2ftp.findViewById(R.id.txtedttxt);
-								Button btnedit=(Button) v2ftp.findViewById(R.id.btnmobedit);
-								Button btnback=(Button) v2ftp.findViewById(R.id.btnmobcancel);
+								final EditText txtedit=v2ftp.findViewById(R.id.txtedtttl);
+								final EditText txtedit1=v2ftp.findViewById(R.id.txtedttxt);
+								Button btnedit=v2ftp.findViewById(R.id.btnmobedit);
+								Button btnback=v2ftp.findViewById(R.id.btnmobcancel);
 								
-								TextView smstitle12=(TextView) v2ftp.findViewById(R.id.smstitle12);
+								TextView smstitle12=v2ftp.findViewById(R.id.smstitle12);
 								smstitle12.setText("Add New SMS");
 								
 								btnedit.setText("Save");
@@ -504,10 +504,10 @@ public class MainActivity extends Activity {
 								viewDialogftp.setContentView(v2ftp);
 								viewDialogftp.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 								viewDialogftp.show();
-								final EditText txtedit=(EditText) v2ftp.findViewById(R.id.txtedtttl);
-								final EditText txtedit1=(EditText) v2ftp.findViewById(R.id.txtedttxt);
-								Button btnedit=(Button) v2ftp.findViewById(R.id.btnmobedit);
-								Button btnback=(Button) v2ftp.findViewById(R.id.btnmobcancel);
+								final EditText txtedit=v2ftp.findViewById(R.id.txtedtttl);
+								final EditText txtedit1=v2ftp.findViewById(R.id.txtedttxt);
+								Button btnedit=v2ftp.findViewById(R.id.btnmobedit);
+								Button btnback=v2ftp.findViewById(R.id.btnmobcancel);
 								txtedit.setText(counturlsd);
 								txtedit1.setText(counturlsd1);
 								btnedit.setOnClickListener(new View.OnClickListener() {
@@ -565,11 +565,11 @@ public class MainActivity extends Activity {
 						viewDialogf.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 						viewDialogf.show();
 
-						final ListView listMobiletab=(ListView)v2f.
+						final ListView listMobiletab=v2f.
 								findViewById(R.id.listViewmobile);
-						final Button btndeletesms=(Button)v2f.
+						final Button btndeletesms=v2f.
 								findViewById(R.id.btndelete);
-						final Button btncancelsms=(Button)v2f.
+						final Button btncancelsms=v2f.
 								findViewById(R.id.btncancel);
 						btncancelsms.setText("Add New");
 						
@@ -633,11 +633,11 @@ public class MainActivity extends Activity {
 								viewDialogftp.setContentView(v2ftp);
 								viewDialogftp.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 								viewDialogftp.show();
-								final Spinner spinkey=(Spinner) v2ftp.findViewById(R.id.spinkey);
-								final EditText txtedit1=(EditText) v2ftp.findViewById(R.id.txtedttxt);
-								Button btnedit=(Button) v2ftp.findViewById(R.id.btnmobedit);
-								Button btnback=(Button) v2ftp.findViewById(R.id.btnmobcancel);
-								TextView smstitle12=(TextView) v2ftp.findViewById(R.id.smstitle12);
+								final Spinner spinkey=v2ftp.findViewById(R.id.spinkey);
+								final EditText txtedit1=v2ftp.findViewById(R.id.txtedttxt);
+								Button btnedit=v2ftp.findViewById(R.id.btnmobedit);
+								Button btnback=v2ftp.findViewById(R.id.btnmobcancel);
+								TextView smstitle12=v2ftp.findViewById(R.id.smstitle12);
 								smstitle12.setText("Add New Key");
 								
 								btnedit.setText("Save");
@@ -705,11 +705,11 @@ public class MainActivity extends Activity {
 								viewDialogftp.setContentView(v2ftp);
 								viewDialogftp.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 								viewDialogftp.show();
-								final Spinner spinkey=(Spinner) v2ftp.findViewById(R.id.spinkey);
-								final EditText txtedit1=(EditText) v2ftp.findViewById(R.id.txtedttxt);
-								Button btnedit=(Button) v2ftp.findViewById(R.id.btnmobedit);
-								Button btnback=(Button) v2ftp.findViewById(R.id.btnmobcancel);
-								TextView smstitle12=(TextView) v2ftp.findViewById(R.id.smstitle12);
+								final Spinner spinkey=v2ftp.findViewById(R.id.spinkey);
+								final EditText txtedit1=v2ftp.findViewById(R.id.txtedttxt);
+								Button btnedit=v2ftp.findViewById(R.id.btnmobedit);
+								Button btnback=v2ftp.findViewById(R.id.btnmobcancel);
+								TextView smstitle12=v2ftp.findViewById(R.id.smstitle12);
 								smstitle12.setText("Edit Key");
 								txtedit1.setText(counturlsd1);
 								
@@ -1340,13 +1340,13 @@ public class MainActivity extends Activity {
 		viewDialogs.show();
 		viewDialogs.setCancelable(false);
 		
-		final Button btnhrs=(Button)vs.findViewById(R.id.btnhours);
-		final Button btnminutes=(Button)vs.findViewById(R.id.btnminutes);
-		final Button btnseconds=(Button)vs.findViewById(R.id.btnseconds);
-		Button btnstophander=(Button)vs.findViewById(R.id.btnstophandler);
-		Button btnskiptimer=(Button)vs.findViewById(R.id.btnskiptimer);
-		Button btnstoptimer=(Button)vs.findViewById(R.id.btnstoptimer);
-		Button btnaddseconds=(Button)vs.findViewById(R.id.btnaddseconds);
+		final Button btnhrs=vs.findViewById(R.id.btnhours);
+		final Button btnminutes=vs.findViewById(R.id.btnminutes);
+		final Button btnseconds=vs.findViewById(R.id.btnseconds);
+		Button btnstophander=vs.findViewById(R.id.btnstophandler);
+		Button btnskiptimer=vs.findViewById(R.id.btnskiptimer);
+		Button btnstoptimer=vs.findViewById(R.id.btnstoptimer);
+		Button btnaddseconds=vs.findViewById(R.id.btnaddseconds);
 		
 		SharedPreferences spd = PreferenceManager.getDefaultSharedPreferences(cont);
 		String autoseconds=spd.getString(Utility.PREF_AUTO_SECOND, "1");
@@ -1586,9 +1586,9 @@ public class MainActivity extends Activity {
                 convertView = inflater.inflate(R.layout.list_row, null);
                 holder = new LazyAdapter1.ViewHolder();
                
-                holder.txtheader = (TextView) convertView.findViewById(R.id.txtsmstitle);
-		        holder.txtfield = (TextView) convertView.findViewById(R.id.txtsmsmsg);
-		        holder.checkBoxcont = (CheckBox) convertView.findViewById(R.id.checkBoxcont);
+                holder.txtheader = convertView.findViewById(R.id.txtsmstitle);
+		        holder.txtfield = convertView.findViewById(R.id.txtsmsmsg);
+		        holder.checkBoxcont = convertView.findViewById(R.id.checkBoxcont);
  
 		        convertView.setTag(holder);
             } else {
@@ -1623,10 +1623,10 @@ public class MainActivity extends Activity {
 						cv.setBackgroundColor(Color.WHITE);
 						viewdialogcr.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 						viewdialogcr.show();
-						Button cvbtnsave=(Button) cv.findViewById(R.id.btncustsave);
-						Button cvbtncancel=(Button) cv.findViewById(R.id.btncustcancel);
-						final EditText cvedttitle=(EditText) cv.findViewById(R.id.edtcusttitle);
-						final EditText cvedtmsg=(EditText) cv.findViewById(R.id.edtcustmessage);
+						Button cvbtnsave=cv.findViewById(R.id.btncustsave);
+						Button cvbtncancel=cv.findViewById(R.id.btncustcancel);
+						final EditText cvedttitle=cv.findViewById(R.id.edtcusttitle);
+						final EditText cvedtmsg=cv.findViewById(R.id.edtcustmessage);
 						
 						SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(cont1);
 						String cvtitle=sp1.getString(Utility.PREF_CUSTOM_TITLE, "");
@@ -1708,8 +1708,8 @@ public class MainActivity extends Activity {
                 convertView = inflater.inflate(R.layout.listviewmulticol, null);
                 holder = new ViewHolder();
                
-                holder.txtheader = (TextView) convertView.findViewById(R.id.textheader);
-		        holder.txtfield = (TextView) convertView.findViewById(R.id.textfield);
+                holder.txtheader = convertView.findViewById(R.id.textheader);
+		        holder.txtfield = convertView.findViewById(R.id.textfield);
  
 		        convertView.setTag(holder);
             } else {
@@ -1875,9 +1875,9 @@ public class MainActivity extends Activity {
 								viewDialog122.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 								viewDialog122.show();
 
-								Button yes=(Button) v1.findViewById(R.id.btnyesrespwithout);
-								Button no=(Button) v1.findViewById(R.id.btnnorespwithout);
-								TextView respcons=(TextView) v1.findViewById(R.id.textresponsewithout);
+								Button yes=v1.findViewById(R.id.btnyesrespwithout);
+								Button no=v1.findViewById(R.id.btnnorespwithout);
+								TextView respcons=v1.findViewById(R.id.textresponsewithout);
 								
 								respcons.setText(""+resp);
 								
@@ -1935,14 +1935,14 @@ public class MainActivity extends Activity {
 								viewDialog12.show();
 								viewDialog12.setCancelable(false);
 
-								Button yes=(Button) v1.findViewById(R.id.btnyesresp);
-								Button sendsms=(Button) v1.findViewById(R.id.btnyesrespsms);
-								TextView key=(TextView) v1.findViewById(R.id.textViewkey);
-								TextView respcons=(TextView) v1.findViewById(R.id.textViewresponse);
-								final Spinner spnerkey=(Spinner) v1.findViewById(R.id.spinnerkey);
-								final EditText edtrmk=(EditText) v1.findViewById(R.id.editTextremark);
+								Button yes=v1.findViewById(R.id.btnyesresp);
+								Button sendsms=v1.findViewById(R.id.btnyesrespsms);
+								TextView key=v1.findViewById(R.id.textViewkey);
+								TextView respcons=v1.findViewById(R.id.textViewresponse);
+								final Spinner spnerkey=v1.findViewById(R.id.spinnerkey);
+								final EditText edtrmk=v1.findViewById(R.id.editTextremark);
 								
-								ImageView imagepreviwe = (ImageView) v1.findViewById(R.id.imageclose);
+								ImageView imagepreviwe = v1.findViewById(R.id.imageclose);
 								imagepreviwe.setOnClickListener(new View.OnClickListener() {
 
 									@Override
@@ -2059,9 +2059,9 @@ public class MainActivity extends Activity {
 										viewDialog1299.show();
 										viewDialog1299.setCancelable(false);
 
-										Button btnsend=(Button) v1.findViewById(R.id.btnsmstempsend);
-										Button btnback=(Button) v1.findViewById(R.id.btnsmstempcancel);
-										ListView listsms=(ListView) v1.findViewById(R.id.listsmstemplate);
+										Button btnsend=v1.findViewById(R.id.btnsmstempsend);
+										Button btnback=v1.findViewById(R.id.btnsmstempcancel);
+										ListView listsms=v1.findViewById(R.id.listsmstemplate);
 
 										if(gcmMessageDataSource==null){
 											gcmMessageDataSource=new GcmMessageDataSource(MainActivity.this);
@@ -2159,10 +2159,10 @@ public class MainActivity extends Activity {
 												viewDialogc.setCancelable(false);
 												viewDialogc.show();
 												
-												TextView detailssend=(TextView) v1c.findViewById(R.id.txtsendsmsdetails);
-												Button btnsendweb=(Button) v1c.findViewById(R.id.btnsendviaweb);
-												Button btnsendsim=(Button) v1c.findViewById(R.id.btnsendviasim);
-												Button btnwhatsapp=(Button) v1c.findViewById(R.id.btnsendwhatsapp);
+												TextView detailssend=v1c.findViewById(R.id.txtsendsmsdetails);
+												Button btnsendweb=v1c.findViewById(R.id.btnsendviaweb);
+												Button btnsendsim=v1c.findViewById(R.id.btnsendviasim);
+												Button btnwhatsapp=v1c.findViewById(R.id.btnsendwhatsapp);
 												SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont);
 												String mblname=sp.getString(Utility.PREF_OUTGOING, "");
 												String smsids="";
@@ -2265,10 +2265,10 @@ public class MainActivity extends Activity {
 												viewDialogc.setCancelable(false);
 												viewDialogc.show();
 												
-												TextView detailssend=(TextView) v1c.findViewById(R.id.txtsendsmsdetails);
-												Button btnsendweb=(Button) v1c.findViewById(R.id.btnsendviaweb);
-												Button btnsendsim=(Button) v1c.findViewById(R.id.btnsendviasim);
-												Button btnwhatsapp=(Button) v1c.findViewById(R.id.btnsendwhatsapp);
+												TextView detailssend=v1c.findViewById(R.id.txtsendsmsdetails);
+												Button btnsendweb=v1c.findViewById(R.id.btnsendviaweb);
+												Button btnsendsim=v1c.findViewById(R.id.btnsendviasim);
+												Button btnwhatsapp=v1c.findViewById(R.id.btnsendwhatsapp);
 												SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont);
 												String mblname=sp.getString(Utility.PREF_OUTGOING, "");
 												String titlesd=sp.getString(Utility.PREF_CUSTOM_TITLE, "");
@@ -2402,9 +2402,9 @@ public class MainActivity extends Activity {
 										viewDialog122.show();
 										viewDialog122.setCancelable(false);
 
-										Button yes=(Button) v1.findViewById(R.id.btnyesrespwithout);
-										Button no=(Button) v1.findViewById(R.id.btnnorespwithout);
-										TextView respcons=(TextView) v1.findViewById(R.id.textresponsewithout);
+										Button yes=v1.findViewById(R.id.btnyesrespwithout);
+										Button no=v1.findViewById(R.id.btnnorespwithout);
+										TextView respcons=v1.findViewById(R.id.textresponsewithout);
 										
 										respcons.setVisibility(View.GONE);
 										
@@ -2543,9 +2543,9 @@ public class MainActivity extends Activity {
 			viewDialog122.show();
 			viewDialog122.setCancelable(false);
 
-			Button yes=(Button) v1.findViewById(R.id.btnyesrespwithout);
-			Button no=(Button) v1.findViewById(R.id.btnnorespwithout);
-			TextView respcons=(TextView) v1.findViewById(R.id.textresponsewithout);
+			Button yes=v1.findViewById(R.id.btnyesrespwithout);
+			Button no=v1.findViewById(R.id.btnnorespwithout);
+			TextView respcons=v1.findViewById(R.id.textresponsewithout);
 			
 			respcons.setVisibility(View.GONE);
 			
@@ -2609,9 +2609,9 @@ public class MainActivity extends Activity {
 		      convertView = vi.inflate(R.layout.smstemplaterow, null);
 		 
 		      holder = new ViewHolder();
-		      holder.code = (TextView) convertView.findViewById(R.id.code);
-		      holder.smsmsg = (TextView) convertView.findViewById(R.id.smsmsg);
-		      holder.name = (CheckBox) convertView.findViewById(R.id.checkBox1);
+		      holder.code = convertView.findViewById(R.id.code);
+		      holder.smsmsg = convertView.findViewById(R.id.smsmsg);
+		      holder.name = convertView.findViewById(R.id.checkBox1);
 		      convertView.setTag(holder);
 		 
 		      holder.name.setOnClickListener( new View.OnClickListener() {  
@@ -2672,9 +2672,9 @@ public class MainActivity extends Activity {
 		      convertView = vi.inflate(R.layout.smstemplaterow, null);
 		 
 		      holder = new ViewHolder();
-		      holder.code = (TextView) convertView.findViewById(R.id.code);
-		      holder.smsmsg = (TextView) convertView.findViewById(R.id.smsmsg);
-		      holder.name = (CheckBox) convertView.findViewById(R.id.checkBox1);
+		      holder.code = convertView.findViewById(R.id.code);
+		      holder.smsmsg = convertView.findViewById(R.id.smsmsg);
+		      holder.name = convertView.findViewById(R.id.checkBox1);
 		      convertView.setTag(holder);
 		 
 		      holder.name.setOnClickListener( new View.OnClickListener() {  

@@ -262,10 +262,10 @@ public class VerifyScreen extends Activity {
         viewDialogftp44.setContentView(layoutftp44);
         viewDialogftp44.getWindow().setLayout(-1, -2);
         viewDialogftp44.show();
-        final TextView tvtitle_1 = (TextView) layoutftp44.findViewById(R.id.txttitle);
-        final TextView tvinfo = (TextView) layoutftp44.findViewById(R.id.txtinfo);
-        final Button btnOK = (Button) layoutftp44.findViewById(R.id.btnok);
-        final Button btnCancel = (Button) layoutftp44.findViewById(R.id.btncancel);
+        final TextView tvtitle_1 = layoutftp44.findViewById(R.id.txttitle);
+        final TextView tvinfo = layoutftp44.findViewById(R.id.txtinfo);
+        final Button btnOK = layoutftp44.findViewById(R.id.btnok);
+        final Button btnCancel = layoutftp44.findViewById(R.id.btncancel);
 
         tvtitle_1.setText("Info");
         tvinfo.setText(text);
