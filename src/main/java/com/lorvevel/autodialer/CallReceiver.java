@@ -39,7 +39,7 @@ public class CallReceiver extends BroadcastReceiver {
 		}
 		
 		
-		if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {		
+		if (intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {		
 			
 			Bundle extras = intent.getExtras();
 			

@@ -723,7 +723,6 @@ public class FirstScreen extends Activity {
 				// This count includes header and blank-number rows, so a sheet that has only a
 				// header row still starts an import.
 				if(moblist.size()>0){
-					final int temp = Toast.LENGTH_SHORT;
 					final ProgressDialog progressDialog = new ProgressDialog(FirstScreen.this,
 							R.style.MyTheme);
 					progressDialog.setMessage("Import XLSX Data...");
@@ -749,7 +748,7 @@ public class FirstScreen extends Activity {
 								// picks the success or the error toast.
 								if (msg.what == 2) {
 
-									Toast.makeText(FirstScreen.this,"done".equals(msg.getData().getString("text")) ? "File Import successfully." : "Error to read XLSX file.", temp)
+									Toast.makeText(FirstScreen.this,"done".equals(msg.getData().getString("text")) ? "File Import successfully." : "Error to read XLSX file.", Toast.LENGTH_SHORT)
 											.show();
 									int nomobilecount=0;
 									if (gcmMessageDataSource == null) {
@@ -860,7 +859,6 @@ public class FirstScreen extends Activity {
 					}
 					if(moblist.size()>0)
 					{
-						final int temp = Toast.LENGTH_SHORT;
 						final ProgressDialog progressDialog = new ProgressDialog(FirstScreen.this,
 								R.style.MyTheme);
 						progressDialog.setMessage("Import CSV Data...");
@@ -881,7 +879,7 @@ public class FirstScreen extends Activity {
 								
 									if (msg.what == 2) {
 
-										Toast.makeText(FirstScreen.this,"done".equals(msg.getData().getString("text")) ? "File Import successfully." : "Error to read CSV file.", temp)
+										Toast.makeText(FirstScreen.this,"done".equals(msg.getData().getString("text")) ? "File Import successfully." : "Error to read CSV file.", Toast.LENGTH_SHORT)
 												.show();
 										int nomobilecount=0;
 										if (gcmMessageDataSource == null) {
@@ -1014,7 +1012,6 @@ public class FirstScreen extends Activity {
 					}
 					hssfWorkbook.close();
 					if(moblist.size()>0){
-						final int temp = Toast.LENGTH_SHORT;
 						final ProgressDialog progressDialog = new ProgressDialog(FirstScreen.this,
 								R.style.MyTheme);
 						progressDialog.setMessage("Import XLS Data...");
@@ -1035,7 +1032,7 @@ public class FirstScreen extends Activity {
 								
 									if (msg.what == 2) {
 
-										Toast.makeText(FirstScreen.this,"done".equals(msg.getData().getString("text")) ? "File Import successfully." : "Error to read XLS file.", temp)
+										Toast.makeText(FirstScreen.this,"done".equals(msg.getData().getString("text")) ? "File Import successfully." : "Error to read XLS file.", Toast.LENGTH_SHORT)
 												.show();
 										int nomobilecount=0;
 										if (gcmMessageDataSource == null) {

@@ -307,8 +307,7 @@ public class FirstScreenOld extends Activity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            ListView listView12 = listView1;
-                            fill(currentDir, listView12);
+                            fill(currentDir, listView1);
                         } else {
                             onFileClick(o);
                         }
@@ -483,10 +482,9 @@ public class FirstScreenOld extends Activity {
                             File[] fbuf = ff.listFiles();
                             int buf = fbuf != null ? fbuf.length : 0;
                             String num_item = String.valueOf(buf);
-                            String temp = "";
                             // The count reads "0 item" for an empty or unreadable directory and "N
                             // items" otherwise, so 1 shows as "1 items".
-                            temp = buf == 0 ? (num_item + " item") : (num_item + " items");
+                            String temp = buf == 0 ? (num_item + " item") : (num_item + " items");
                             tempdir.add(new Item(ff.getName(), temp, date_modify, ff
                                     .getAbsolutePath(), "directory_icon"));
                         } else {

@@ -296,10 +296,10 @@ public class MainActivity extends Activity {
 				
 				System.out.println("after spinner");
 				SharedPreferences settings1 = PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont);
-				int pospref=settings1.getInt("spinpos", 0);
+				int pospref=settings1.getInt(Utility.SPIN_POS_PREFERENCE, 0);
 				  int readsec=settings1.getInt(Utility.PREF_READ_SECOND, 0);
 				  edtreadsectimer.setText(""+readsec);
-				  final String preficscd=settings1.getString("preficscode", "");
+				  final String preficscd=settings1.getString(Utility.PREFICS_CODE_PREFERENCE, "");
 				spinprefics.setSelection(pospref);
 				
 				 int manauto=settings1.getInt(Utility.PREF_SPINNER_MANAUTO, 0);
@@ -416,9 +416,9 @@ public class MainActivity extends Activity {
 								
 								listMobileAdaptersms.notifyDataSetChanged();
 								if(check){
-									Toast.makeText(MainActivity.this, "Selected SMS Deleted.", 0).show();
+									Toast.makeText(MainActivity.this, "Selected SMS Deleted.", Toast.LENGTH_SHORT).show();
 								}else{
-									Toast.makeText(MainActivity.this, "Please Select Any SMS To Delete.", 0).show();
+									Toast.makeText(MainActivity.this, "Please Select Any SMS To Delete.", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -614,9 +614,9 @@ public class MainActivity extends Activity {
 								
 								listMobileAdapterkey.notifyDataSetChanged();
 								if(check){
-									Toast.makeText(MainActivity.this, "Selected Key Deleted.", 0).show();
+									Toast.makeText(MainActivity.this, "Selected Key Deleted.", Toast.LENGTH_SHORT).show();
 								}else{
-									Toast.makeText(MainActivity.this, "Please Select Any Key To Delete.", 0).show();
+									Toast.makeText(MainActivity.this, "Please Select Any Key To Delete.", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -776,14 +776,14 @@ public class MainActivity extends Activity {
 						if(eseconds.length()<=0){
 							edtreadsectimer.setError("Invalid Seconds.");
 						}else{
-							int ese=Integer.parseInt(eseconds);;
+							int ese=Integer.parseInt(eseconds);
 								if(s12.length()<=0){
 								edtcallcut.setError("Invalid Seconds.");
 								}else{
 									int value=spinprefics.getSelectedItemPosition();
 									int valuemode=spindialmode.getSelectedItemPosition();
 									final Editor editor = PreferenceManager.getDefaultSharedPreferences(cont).edit();
-									editor.putInt("spinpos", value);
+									editor.putInt(Utility.SPIN_POS_PREFERENCE, value);
 									editor.putInt(Utility.PREF_SPINNER_MANAUTO, valuemode);
 									editor.putInt(Utility.PREF_READ_SECOND, ese);
 									editor.putString(Utility.PREF_CALL_CUT, s12);
@@ -815,11 +815,11 @@ public class MainActivity extends Activity {
 									// other position stores the array entry, for example 1 gives
 									// "+91".
 									if(value==0){
-										editor.putString("preficscode", "");
+										editor.putString(Utility.PREFICS_CODE_PREFERENCE, "");
 									}else if(value==4){
-										editor.putString("preficscode", edtcustome.getText().toString().trim());
+										editor.putString(Utility.PREFICS_CODE_PREFERENCE, edtcustome.getText().toString().trim());
 									}else{
-										editor.putString("preficscode", preficsarray[value]);
+										editor.putString(Utility.PREFICS_CODE_PREFERENCE, preficsarray[value]);
 									}
 									editor.commit();
 									////=====for remark dialog
@@ -964,7 +964,7 @@ public class MainActivity extends Activity {
 			secaddread=finalreadsec;
 			createCountDownTimerRead(secaddread);
 		}else{
-			Toast.makeText(cont, "Mobile No. not available.", 0).show();
+			Toast.makeText(cont, "Mobile No. not available.", Toast.LENGTH_SHORT).show();
 			// An empty queue makes this retry after 10 s through runner2. clickcallmethod retries
 			// through runner1 (1052), so Stop must remove both runners.
 			hand.postDelayed(runner2, 10000);
@@ -1094,7 +1094,7 @@ public class MainActivity extends Activity {
 			secaddread=finalreadsec;
 			createCountDownTimerRead(secaddread);
 		}else{
-			Toast.makeText(cont, "Mobile No. not available.", 0).show();
+			Toast.makeText(cont, "Mobile No. not available.", Toast.LENGTH_SHORT).show();
 			hand.postDelayed(runner1, 10000);
 		}
 		
@@ -1144,7 +1144,7 @@ public class MainActivity extends Activity {
 				SharedPreferences settings = PreferenceManager
 						.getDefaultSharedPreferences(cont);
 				String mobno=settings.getString(Utility.PREF_MOBILE, "");
-				String preficscode=settings.getString("preficscode", "");
+				String preficscode=settings.getString(Utility.PREFICS_CODE_PREFERENCE, "");
 				System.out.println("----------"+preficscode);
 				System.out.println("------"+mobno);
 				// "Empty" is treated like an empty string: neither is dialled.
@@ -1310,7 +1310,7 @@ public class MainActivity extends Activity {
 			try {
 				// On SDK below 14 the cursor is closed here. On later levels it is left to the
 				// activity that manages it.
-				if(Integer.parseInt(Build.VERSION.SDK)<14){
+				if(Integer.parseInt(Build.VERSION.SDK)<Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					managedCursor.close();
 				}
 			} catch (Exception e) {
@@ -1838,8 +1838,7 @@ public class MainActivity extends Activity {
 								// This is the other number shown beside the dialled one, with "-"
 								// when none was shown.
 								if(Utility.arrayfield.size()>0){
-									String tmp=Utility.arrayfield.get(0);
-									temp=tmp+"";
+									temp=Utility.arrayfield.get(0)+"";
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -2199,9 +2198,9 @@ public class MainActivity extends Activity {
 																// outgoing number. Only the first checked template's
 																// text is sent, URL-encoded so it is safe inside the
 																// query string.
-																String urldisplay1 = new String("https://api.whatsapp.com/send?phone=91<mob>&text=<msg>").replaceAll("<msg>", URLEncoder.encode(mege)).replaceAll("<mob>", mblname);
+																String urldisplay1 = Utility.Whatsapp_Api.replaceAll("<msg>", URLEncoder.encode(mege)).replaceAll("<mob>", mblname);
 
-														        Intent intent = new Intent("android.intent.action.VIEW");
+														        Intent intent = new Intent(Intent.ACTION_VIEW);
 														        intent.setData(Uri.parse(urldisplay1));
 																MainActivity.this.startActivity(intent);
 																
@@ -2292,9 +2291,9 @@ public class MainActivity extends Activity {
 													@Override
 													public void onClick(View v) {
 														try {
-																String urldisplay1 = new String("https://api.whatsapp.com/send?phone=91<mob>&text=<msg>").replaceAll("<msg>", URLEncoder.encode(msgdet)).replaceAll("<mob>", mblname);
+																String urldisplay1 = Utility.Whatsapp_Api.replaceAll("<msg>", URLEncoder.encode(msgdet)).replaceAll("<mob>", mblname);
 
-														        Intent intent = new Intent("android.intent.action.VIEW");
+														        Intent intent = new Intent(Intent.ACTION_VIEW);
 														        intent.setData(Uri.parse(urldisplay1));
 																MainActivity.this.startActivity(intent);
 																
@@ -2310,9 +2309,7 @@ public class MainActivity extends Activity {
 													@Override
 													public void onClick(View v) {
 														try {
-															String phoneNumber=mblname;
-															String message=msgdet;
-															sendSMS(phoneNumber, message);
+															sendSMS(mblname, msgdet);
 														} catch (Exception e) {
 															e.printStackTrace();
 															return;
@@ -2351,8 +2348,7 @@ public class MainActivity extends Activity {
 											try {
 												if(Utility.arrayfield.size()>0){
 													
-													String tmp=Utility.arrayfield.get(0);
-													temp=tmp+"";
+													temp=Utility.arrayfield.get(0)+"";
 												}
 											} catch (Exception e) {
 												e.printStackTrace();
@@ -2487,8 +2483,7 @@ public class MainActivity extends Activity {
 									String temp="-";
 									try {
 										if(Utility.arrayfield.size()>0){
-											String tmp=Utility.arrayfield.get(0);
-											temp=tmp+"";
+											temp=Utility.arrayfield.get(0)+"";
 										}
 									} catch (Exception e) {
 										e.printStackTrace();

@@ -260,7 +260,7 @@ public class VerifyScreen extends Activity {
         LayoutInflater inflaterftp44 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View layoutftp44 = inflaterftp44.inflate(R.layout.getinfodialog, null);
         viewDialogftp44.setContentView(layoutftp44);
-        viewDialogftp44.getWindow().setLayout(-1, -2);
+        viewDialogftp44.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         viewDialogftp44.show();
         final TextView tvtitle_1 = layoutftp44.findViewById(R.id.txttitle);
         final TextView tvinfo = layoutftp44.findViewById(R.id.txtinfo);
@@ -346,7 +346,7 @@ public class VerifyScreen extends Activity {
 
         try {
 
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                 if (TedPermissionUtil.isGranted(Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
                         Manifest.permission.SEND_SMS, Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.READ_CALL_LOG,
