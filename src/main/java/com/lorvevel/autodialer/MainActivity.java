@@ -884,7 +884,7 @@ public class MainActivity extends Activity {
 				for(int k=0;k<gcmmsg.size();k++){
 					// Each pass reads element 0, so array1 always starts with the first record's
 					// number and its other number ("-" when blank). Only the first two entries are
-					// used at 899.
+					// shown.
 					GcmMessage gcmm=gcmmsg.get(0);
 					cwmobi=gcmm.getCwmobile().trim();
 					callmob=cwmobi;
@@ -966,7 +966,7 @@ public class MainActivity extends Activity {
 		}else{
 			Toast.makeText(cont, "Mobile No. not available.", Toast.LENGTH_SHORT).show();
 			// An empty queue makes this retry after 10 s through runner2. clickcallmethod retries
-			// through runner1 (1052), so Stop must remove both runners.
+			// through runner1, so Stop must remove both runners.
 			hand.postDelayed(runner2, 10000);
 		}
 		
@@ -1106,8 +1106,8 @@ public class MainActivity extends Activity {
 
 	protected void createCountDownTimerRead(long millisInFuture) {
 		// The timer length is read from the field secaddread, not from the millisInFuture
-		// argument. Callers must set secaddread before calling, as the start paths at 925 and 1048
-		// and the extend path at 144 do.
+		// argument. Callers must set secaddread before calling, as the two start paths
+		// and the add-seconds button do.
 		aCounterread = new CountDownTimer(secaddread, 1000) {
 
 			public void onTick(long millisUntilFinished) {
@@ -1132,8 +1132,8 @@ public class MainActivity extends Activity {
 				// where the countdown now stands. For example, 25000 ms left plus a read second of
 				// 30 restarts at 25000 + 30000 = 55000 ms.
 				secaddread=millisUntilFinished;
-				// timerbool turns true only once a tick has fired. So the add-seconds button at
-				// 142 does nothing before the first tick or after onFinish resets it.
+				// timerbool turns true only once a tick has fired. So the add-seconds button
+				// does nothing before the first tick or after onFinish resets it.
 				timerbool=true;
 			}
 
@@ -1238,8 +1238,8 @@ public class MainActivity extends Activity {
 					
 						System.out.println("on resume entrydata=========="+entrydata);
 						// entrydata keeps PostTask to one run per dialled number. It is cleared
-						// when a new number is taken (962, 837) and set only at the end of
-						// onPostExecute (2348). Later resumes for the same call are therefore
+						// when a new number is taken and set only at the end of
+						// onPostExecute. Later resumes for the same call are therefore
 						// ignored.
 						if(!entrydata){
 							new PostTask().execute("");
@@ -1391,7 +1391,7 @@ public class MainActivity extends Activity {
 				editor.putString(Utility.PREF_MOBILE,"");
 				editor.commit();
 				// Skip clears the current number and moves straight on to the next queued one.
-				// Stop (1301) clears it without moving on.
+				// Stop clears it without moving on.
 				hand.post(runner2);
 			}
 		});
@@ -1768,7 +1768,7 @@ public class MainActivity extends Activity {
         	ComponentName receiver = new ComponentName(MainActivity.this, CallReceiver.class);
 			PackageManager pm = MainActivity.this.getPackageManager();
 			// The call receiver is switched off once polling ends. It is switched back on just
-			// before each dial (1099) and when a call is being prepared on resume (1166).
+			// before each dial and when a call is being prepared on resume.
 			pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP); 
 		   
             return "All Done!";
@@ -2135,7 +2135,7 @@ public class MainActivity extends Activity {
 											private void sendSMSDialog(boolean cont,final List<String> smsidarray,final List<SmsBean> listdefemp) {
 												// If templates are checked, they are offered first
 												// and the custom message follows only after the SIM
-												// send (2066). The custom message alone goes
+												// send. The custom message alone goes
 												// straight to its own dialog.
 												if(smsidarray.size()>0){
 													sendDefaultSMS(smsidarray,cont,listdefemp);

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15-J17: after a dialled call, its call-log entry becomes a report, then the next step. */
+/** After a dialled call, its call-log entry becomes a report, then the next step. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterCallTest {
 
@@ -174,7 +174,6 @@ public class AfterCallTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J16 */
     @Test
     public void smsAfterCallBySimWhatsAppAndCustom() throws Exception {
         prefs.edit().putBoolean(Utility.PREFS_REMARK_DIALOG, true).commit();
@@ -224,7 +223,6 @@ public class AfterCallTest {
                 + Integer.parseInt(((Button) timer.findViewById(R.id.btnseconds)).getText().toString());
     }
 
-    /** J17 */
     @Test
     public void automaticModeWaitsTwoMinutesUnlicensedThenTakesNext() throws Exception {
         prefs.edit().putInt(Utility.PREF_SPINNER_MANAUTO, 1).putString(Utility.PREF_AUTO_SECOND, "15").commit();

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: CallReceiver, registered in the manifest, follows the call through its broadcasts. */
+/** CallReceiver, registered in the manifest, follows the call through its broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class CallReceiverTest {
 

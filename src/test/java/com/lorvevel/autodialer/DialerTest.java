@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: Start takes the newest queued number, counts the read seconds down, then dials it. */
+/** Start takes the newest queued number, counts the read seconds down, then dials it. */
 @RunWith(RobolectricTestRunner.class)
 public class DialerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the kept FirstScreenOld browses the file system and imports a picked CSV by its own rules. */
+/** The kept FirstScreenOld browses the file system and imports a picked CSV by its own rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstScreenOldTest {
 

@@ -43,7 +43,6 @@ public class FirstScreenTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** J5 */
     @Test
     public void showsVersionAndCounts() {
         data.save("9876543210", "Ravi");
@@ -69,7 +68,6 @@ public class FirstScreenTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** J6 */
     @Test
     public void outboxDeletesAndEdits() throws Exception {
         data.save("9000000001", "a");
@@ -107,7 +105,7 @@ public class FirstScreenTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    /** J8: each report button lists, details and clears only its own key. */
+    /** Each report button lists, details and clears only its own key. */
     @Test
     public void reportsListDetailAndDeleteByKey() throws Exception {
         data.saveReport("9876543210", "OUTGOING", "Mon Jan 01", "35", "Success", "Confirm", "call back", "40", "Ravi");
@@ -142,7 +140,6 @@ public class FirstScreenTest {
         assertEquals("Success", left.get(0).getRepkey());
     }
 
-    /** J9 */
     @Test
     public void startCallingBackAndExit() {
         FirstScreen screen = Robolectric.buildActivity(FirstScreen.class).setup().get();

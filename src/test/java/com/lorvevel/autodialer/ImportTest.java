@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the picked file, as ACTION_OPEN_DOCUMENT hands it back, is imported into the outbox. */
+/** The picked file, as ACTION_OPEN_DOCUMENT hands it back, is imported into the outbox. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 

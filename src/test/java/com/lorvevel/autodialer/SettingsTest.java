@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** MainActivity's settings dialog (J11), its SMS templates (J12) and keys (J13), about (J18), Home. */
+/** MainActivity's settings dialog, its SMS templates and keys, about, Home. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -184,7 +184,6 @@ public class SettingsTest {
         assertEquals(List.of("Success/Busy", "Success/Confirm"), titles(list));
     }
 
-    /** J18 */
     @Test
     public void aboutOpensAndCloses() throws Exception {
         main.findViewById(R.id.imageabt).performClick();

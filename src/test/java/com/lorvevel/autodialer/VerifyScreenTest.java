@@ -58,7 +58,7 @@ public class VerifyScreenTest {
         System.clearProperty("http.proxyPort");
     }
 
-    /** J2: the listener hears nothing when all are granted, and the denied ones otherwise. */
+    /** The listener hears nothing when all are granted, and the denied ones otherwise. */
     @Test
     public void asksForPermissionsAtStart() {
         Application app = RuntimeEnvironment.getApplication();
@@ -95,7 +95,7 @@ public class VerifyScreenTest {
         return text;
     }
 
-    /** J3: the field checks, then the request to the licence server, which never approves. */
+    /** The field checks, then the request to the licence server, which never approves. */
     @Test
     public void licenceRequestIsRecordedThenRefused() throws Exception {
         server = new LicenceServer();
@@ -136,7 +136,6 @@ public class VerifyScreenTest {
         assertTrue(infoText().startsWith("Check Internet Connection."));
     }
 
-    /** J4 */
     @Test
     public void demoOpensFirstScreen() {
         VerifyScreen screen = Robolectric.buildActivity(VerifyScreen.class).setup().get();
