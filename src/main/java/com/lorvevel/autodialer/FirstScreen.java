@@ -596,42 +596,42 @@ public class FirstScreen extends Activity {
 				{
 					try {
 						
-						Uri uriPdfPath = data.getData();
-						System.out.println("=======uri========"+uriPdfPath.toString());
+						Uri fileUri = data.getData();
+						System.out.println("=======uri========"+fileUri.toString());
 						
 						// Parsing needs a file-system path, so the content URI is turned into one
 						// first. A URI that cannot be resolved gives null, and nothing is
 						// imported.
-						String pdfPath = FilePathHelper.getRealPathFromURI(FirstScreen.this, uriPdfPath);
-						System.out.println("=======pdfPath========"+pdfPath);
+						String filePath = FilePathHelper.getRealPathFromURI(FirstScreen.this, fileUri);
+						System.out.println("=======filePath========"+filePath);
 						
 						// The path is only matched by substring, so a name like "a.csv.xlsx" still
 						// takes the CSV branch. The ".xlsx" test has to stay ahead of the ".xls"
 						// test, because contains(".xls") is also true for every ".xlsx" path. A
 						// path with none of the three extensions, or a null path, is dropped
 						// without any message.
-						if(pdfPath!=null && pdfPath.contains(".csv"))
+						if(filePath!=null && filePath.contains(".csv"))
 						{
 							try {
-								readFileDataCSV(pdfPath);
+								readFileDataCSV(filePath);
 							} catch (Exception e) {
 								e.printStackTrace();
 								Toast.makeText(FirstScreen.this, "Error to read CSV file.", Toast.LENGTH_LONG).show();
 							}
 						}
-						else if(pdfPath!=null && pdfPath.contains(".xlsx"))
+						else if(filePath!=null && filePath.contains(".xlsx"))
 						{
 							try {
-								readExcelFromStoragexlsx(pdfPath);
+								readExcelFromStoragexlsx(filePath);
 							} catch (Exception e) {
 								e.printStackTrace();
 								Toast.makeText(FirstScreen.this, "Error to read XLSX file.", Toast.LENGTH_LONG).show();
 							}
 						}
-						else if(pdfPath!=null && pdfPath.contains(".xls"))
+						else if(filePath!=null && filePath.contains(".xls"))
 						{
 							try {
-								readExcelFromStoragexls(pdfPath);
+								readExcelFromStoragexls(filePath);
 							} catch (Exception e) {
 								e.printStackTrace();
 								Toast.makeText(FirstScreen.this, "Error to read XLS file.", Toast.LENGTH_LONG).show();
@@ -1349,12 +1349,12 @@ public class FirstScreen extends Activity {
 		//==========report adapter==============
 		private class ReportAdapter extends ArrayAdapter<ReportBean> {
 
-			private List<ReportBean> countryList;
+			private List<ReportBean> reportList;
 
 			public ReportAdapter(Context context, int textViewResourceId,
-								   List<ReportBean> countryList) {
-				super(context, textViewResourceId, countryList);
-				this.countryList = countryList;
+								   List<ReportBean> reportList) {
+				super(context, textViewResourceId, reportList);
+				this.reportList = reportList;
 				
 			}
 
@@ -1386,12 +1386,12 @@ public class FirstScreen extends Activity {
 
 				// Rows come from the shared reportbean list, which both report dialogs refill in
 				// place.
-				ReportBean country = countryList.get(position);
-				holder.txtrepstatus.setText(country.getRepkey());
-				holder.txtrepmob.setText(country.getRepmobile());
-				holder.txtrepdate.setText(country.getRepdate());
+				ReportBean report = reportList.get(position);
+				holder.txtrepstatus.setText(report.getRepkey());
+				holder.txtrepmob.setText(report.getRepmobile());
+				holder.txtrepdate.setText(report.getRepdate());
 				// The duration and the extra columns share one text view, on two lines.
-				holder.txtrepduration.setText("Duration : "+country.getRepduration()+"\n"+country.getRepextra2());
+				holder.txtrepduration.setText("Duration : "+report.getRepduration()+"\n"+report.getRepextra2());
 
 				return convertView;
 			}
@@ -1403,18 +1403,18 @@ public class FirstScreen extends Activity {
 		//==========outbox adapter==============
 		private class MobileAdapter extends ArrayAdapter<GcmMessage> {
 
-			private List<GcmMessage> countryList;
+			private List<GcmMessage> mobileList;
 
 			public MobileAdapter(Context context, int textViewResourceId,
-								   List<GcmMessage> countryList) {
-				super(context, textViewResourceId, countryList);
-				this.countryList = countryList;
+								   List<GcmMessage> mobileList) {
+				super(context, textViewResourceId, mobileList);
+				this.mobileList = mobileList;
 				
 			}
 
 			private class ViewHolder {
 				TextView code,codeother;
-				CheckBox name;
+				CheckBox checkBox;
 			}
 			
 
@@ -1429,13 +1429,13 @@ public class FirstScreen extends Activity {
 					holder = new ViewHolder();
 					holder.code = convertView.findViewById(R.id.code);
 					holder.codeother = convertView.findViewById(R.id.codeother);
-					holder.name = convertView.findViewById(R.id.checkBox1);
+					holder.checkBox = convertView.findViewById(R.id.checkBox1);
 					convertView.setTag(holder);
 
 					// The listener is attached once per inflated row. It finds its item through
 					// the tag, which is reset on every bind, so recycled rows update the right
 					// bean.
-					holder.name.setOnClickListener(new View.OnClickListener() {
+					holder.checkBox.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -1448,16 +1448,16 @@ public class FirstScreen extends Activity {
 					holder = (ViewHolder) convertView.getTag();
 				}
 
-				// countryList is the same list the activity refills, so a refill followed by
+				// mobileList is the same list the activity refills, so a refill followed by
 				// notifyDataSetChanged is all a refresh needs.
-				GcmMessage country = countryList.get(position);
-				holder.code.setText(country.getCwmobile());
-				holder.codeother.setText(country.getCwmobileother());
-				holder.name.setText("");
+				GcmMessage mobile = mobileList.get(position);
+				holder.code.setText(mobile.getCwmobile());
+				holder.codeother.setText(mobile.getCwmobileother());
+				holder.checkBox.setText("");
 				// The checked state is re-applied from the bean on every bind, because a recycled
 				// view would otherwise show the previous row's state.
-				holder.name.setChecked(country.isSelected());
-				holder.name.setTag(country);
+				holder.checkBox.setChecked(mobile.isSelected());
+				holder.checkBox.setTag(mobile);
 
 				return convertView;
 

@@ -928,11 +928,11 @@ public class FirstScreenOld extends Activity {
      */
     private class MobileAdapter extends ArrayAdapter<GcmMessage> {
 
-        private List<GcmMessage> countryList;
+        private List<GcmMessage> mobileList;
 
-        public MobileAdapter(Context context, int resource, List<GcmMessage> countryList) {
-            super(context, resource, countryList);
-            this.countryList = countryList;
+        public MobileAdapter(Context context, int resource, List<GcmMessage> mobileList) {
+            super(context, resource, mobileList);
+            this.mobileList = mobileList;
         }
 
         @Override
@@ -945,38 +945,38 @@ public class FirstScreenOld extends Activity {
                 holder = new ViewHolder();
                 holder.code = convertView.findViewById(R.id.code);
                 holder.codeother = convertView.findViewById(R.id.codeother);
-                holder.name = convertView.findViewById(R.id.checkBox1);
+                holder.checkBox = convertView.findViewById(R.id.checkBox1);
                 convertView.setTag(holder);
                 // The listener is attached once per new row view; it finds the current item
                 // through the checkbox tag, which is reset on every bind, so recycled rows update
                 // the right message.
-                holder.name.setOnClickListener(new OnClickListener() {
+                holder.checkBox.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         CheckBox cb = (CheckBox) v;
-                        GcmMessage Data = (GcmMessage) cb.getTag();
-                        Data.setSelected(cb.isChecked());
+                        GcmMessage data = (GcmMessage) cb.getTag();
+                        data.setSelected(cb.isChecked());
                     }
                 });
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            GcmMessage country = countryList.get(position);
-            holder.code.setText(country.getCwmobile());
-            holder.codeother.setText(country.getCwmobileother());
+            GcmMessage mobile = mobileList.get(position);
+            holder.code.setText(mobile.getCwmobile());
+            holder.codeother.setText(mobile.getCwmobileother());
 
-            holder.name.setText("");
+            holder.checkBox.setText("");
             // The checked state is restored from the model on each bind, so a recycled row never
             // shows another row's selection.
-            holder.name.setChecked(country.isSelected());
-            holder.name.setTag(country);
+            holder.checkBox.setChecked(mobile.isSelected());
+            holder.checkBox.setTag(mobile);
             return convertView;
         }
 
         private class ViewHolder {
             TextView code;
             TextView codeother;
-            CheckBox name;
+            CheckBox checkBox;
         }
     }
     /**
@@ -1045,11 +1045,11 @@ public class FirstScreenOld extends Activity {
      */
     private class ReportAdapter extends ArrayAdapter<ReportBean> {
 
-        private List<ReportBean> countryList;
+        private List<ReportBean> reportList;
 
-        public ReportAdapter(Context context, int resource, List<ReportBean> countryList) {
-            super(context, resource, countryList);
-            this.countryList = countryList;
+        public ReportAdapter(Context context, int resource, List<ReportBean> reportList) {
+            super(context, resource, reportList);
+            this.reportList = reportList;
         }
 
         @Override
@@ -1068,12 +1068,12 @@ public class FirstScreenOld extends Activity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ReportBean country = countryList.get(position);
-            holder.txtrepstatus.setText(country.getRepkey());
-            holder.txtrepmob.setText(country.getRepmobile());
-            holder.txtrepdate.setText(country.getRepdate());
+            ReportBean report = reportList.get(position);
+            holder.txtrepstatus.setText(report.getRepkey());
+            holder.txtrepmob.setText(report.getRepmobile());
+            holder.txtrepdate.setText(report.getRepdate());
             // For example duration "35" and extra "a,b" give "Duration : 35\na,b".
-            String duration = "Duration : " + country.getRepduration() + "\n" + country.getRepextra2();
+            String duration = "Duration : " + report.getRepduration() + "\n" + report.getRepextra2();
             holder.txtrepduration.setText(duration);
 
             return convertView;

@@ -2103,14 +2103,14 @@ public class MainActivity extends Activity {
 											public void onClick(View arg0) {
 												smsidarray.clear();
 												List<SmsBean> listdefemp  =  new ArrayList<SmsBean>();
-												boolean cont=false;
+												boolean custom=false;
 												
 												for(int k1=0;k1<smsbeanlist.size();k1++){
 													if(smsbeanlist.get(k1).isCheck()){
 														// Index 0 is the synthetic Custom row, so it sets
 														// the custom flag instead of adding an id.
 														if(k1==0){
-															cont=true;
+															custom=true;
 														}else{
 															SmsBean sb=smsbeanlist.get(k1);
 															int id=smsbeanlist.get(k1).getSmsid();
@@ -2122,31 +2122,31 @@ public class MainActivity extends Activity {
 												}
 												// Sending needs either the custom row or at least
 												// one template checked.
-												if(!cont&&smsidarray.size()<=0){
+												if(!custom&&smsidarray.size()<=0){
 													Toast.makeText(MainActivity.this.cont,"Please select any Message to Send SMS." , Toast.LENGTH_LONG).show();
 												}else{
 													viewDialog1299.dismiss();
 													
-													sendSMSDialog(cont,smsidarray,listdefemp);
+													sendSMSDialog(custom,smsidarray,listdefemp);
 												}
 											
 											}
 
-											private void sendSMSDialog(boolean cont,final List<String> smsidarray,final List<SmsBean> listdefemp) {
+											private void sendSMSDialog(boolean custom,final List<String> smsidarray,final List<SmsBean> listdefemp) {
 												// If templates are checked, they are offered first
 												// and the custom message follows only after the SIM
 												// send. The custom message alone goes
 												// straight to its own dialog.
 												if(smsidarray.size()>0){
-													sendDefaultSMS(smsidarray,cont,listdefemp);
+													sendDefaultSMS(smsidarray,custom,listdefemp);
 												}else{
-													if(cont){
+													if(custom){
 														sendCustomeSMS();
 													}
 												}
 											}
 
-											private void sendDefaultSMS(final List<String> smsidarray,final boolean cont,final List<SmsBean> listdefemp) {
+											private void sendDefaultSMS(final List<String> smsidarray,final boolean custom,final List<SmsBean> listdefemp) {
 												final Dialog viewDialogc =new Dialog(MainActivity.this.cont);
 												viewDialogc.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 												viewDialogc.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
@@ -2233,7 +2233,7 @@ public class MainActivity extends Activity {
 														// messages handed on without one.
 														Toast.makeText(MainActivity.this.cont, "Total SMS send = "+j, Toast.LENGTH_LONG).show();
 														
-														if(cont){
+														if(custom){
 															sendCustomeSMS();
 														}
 														
@@ -2580,18 +2580,18 @@ public class MainActivity extends Activity {
      * Checkbox list of stored SMS templates. Each bean's check flag marks it for deletion.
      */
     private class MobileAdapterSMS extends ArrayAdapter<SmsBean> {
-		  private List<SmsBean> countryList;
+		  private List<SmsBean> smsList;
 		 
 		  public MobileAdapterSMS(Context context, int textViewResourceId, 
-		    List<SmsBean> countryList) {
-		    super(context, textViewResourceId, countryList);
-		    this.countryList = countryList;
+		    List<SmsBean> smsList) {
+		    super(context, textViewResourceId, smsList);
+		    this.smsList = smsList;
 		  }
 		 
 		  private class ViewHolder {
 		    TextView code;
 		    TextView smsmsg;
-		    CheckBox name;
+		    CheckBox checkBox;
 		  }
 		 
 		  @Override
@@ -2606,10 +2606,10 @@ public class MainActivity extends Activity {
 		      holder = new ViewHolder();
 		      holder.code = convertView.findViewById(R.id.code);
 		      holder.smsmsg = convertView.findViewById(R.id.smsmsg);
-		      holder.name = convertView.findViewById(R.id.checkBox1);
+		      holder.checkBox = convertView.findViewById(R.id.checkBox1);
 		      convertView.setTag(holder);
 		 
-		      holder.name.setOnClickListener( new View.OnClickListener() {  
+		      holder.checkBox.setOnClickListener( new View.OnClickListener() {  
 		    	  public void onClick(View v) {  
 		    		  CheckBox cb = (CheckBox) v ;  
 		    		  ((SmsBean)cb.getTag()).setCheck(cb.isChecked());
@@ -2621,14 +2621,14 @@ public class MainActivity extends Activity {
 		      holder = (ViewHolder) convertView.getTag();
 		    }
 		 
-		    SmsBean country = countryList.get(position);
-		    holder.code.setText(country.getSmstitle());
-		    holder.smsmsg.setText(country.getSmsmsg());
-		    holder.name.setText("");
-		    holder.name.setChecked(country.isCheck());
+		    SmsBean sms = smsList.get(position);
+		    holder.code.setText(sms.getSmstitle());
+		    holder.smsmsg.setText(sms.getSmsmsg());
+		    holder.checkBox.setText("");
+		    holder.checkBox.setChecked(sms.isCheck());
 		    // The current bean is tagged on every bind. This lets the single click listener,
 		    // attached when the row is first created, update whichever item the row now shows.
-		    holder.name.setTag(country);
+		    holder.checkBox.setTag(sms);
 		 
 		    return convertView;
 		 
@@ -2643,18 +2643,18 @@ public class MainActivity extends Activity {
      * Checkbox list of stored keys, with the same check-to-delete behaviour as the template list.
      */
     private class MobileAdapterKEY extends ArrayAdapter<KeyBean> {
-		  private List<KeyBean> countryList;
+		  private List<KeyBean> keyList;
 		 
 		  public MobileAdapterKEY(Context context, int textViewResourceId, 
-		    List<KeyBean> countryList) {
-		    super(context, textViewResourceId, countryList);
-		    this.countryList = countryList;
+		    List<KeyBean> keyList) {
+		    super(context, textViewResourceId, keyList);
+		    this.keyList = keyList;
 		  }
 		 
 		  private class ViewHolder {
 		    TextView code;
 		    TextView smsmsg;
-		    CheckBox name;
+		    CheckBox checkBox;
 		  }
 		 
 		  @Override
@@ -2669,10 +2669,10 @@ public class MainActivity extends Activity {
 		      holder = new ViewHolder();
 		      holder.code = convertView.findViewById(R.id.code);
 		      holder.smsmsg = convertView.findViewById(R.id.smsmsg);
-		      holder.name = convertView.findViewById(R.id.checkBox1);
+		      holder.checkBox = convertView.findViewById(R.id.checkBox1);
 		      convertView.setTag(holder);
 		 
-		      holder.name.setOnClickListener( new View.OnClickListener() {  
+		      holder.checkBox.setOnClickListener( new View.OnClickListener() {  
 		    	  public void onClick(View v) {  
 		    		  CheckBox cb = (CheckBox) v ;  
 		    		  ((KeyBean)cb.getTag()).setCheckkey(cb.isChecked());
@@ -2684,13 +2684,13 @@ public class MainActivity extends Activity {
 		      holder = (ViewHolder) convertView.getTag();
 		    }
 		 
-		    KeyBean country = countryList.get(position);
-		    holder.code.setText(country.getKeytitle());
-		    holder.smsmsg.setText(country.getKeymsg());
-		    holder.name.setText("");
-		    holder.name.setChecked(country.isCheckkey());
+		    KeyBean keyBean = keyList.get(position);
+		    holder.code.setText(keyBean.getKeytitle());
+		    holder.smsmsg.setText(keyBean.getKeymsg());
+		    holder.checkBox.setText("");
+		    holder.checkBox.setChecked(keyBean.isCheckkey());
 		    // As above, the tag ties the shared click listener to the KeyBean now in this row.
-		    holder.name.setTag(country);
+		    holder.checkBox.setTag(keyBean);
 		 
 		    return convertView;
 		 
