@@ -276,7 +276,7 @@ public class FirstScreen extends Activity {
 										gcmMessageDataSource.open();
 									}
 
-									gcmMessageDataSource.updatemsg1(mobid, editmobilenumber, editmobileother);
+									gcmMessageDataSource.updatemsg(mobid, editmobilenumber, editmobileother);
 									moblistbean.clear();
 									List<GcmMessage> mobilelist = gcmMessageDataSource.getAll();
 									moblistbean.addAll(mobilelist);

@@ -244,7 +244,7 @@ public class FirstScreenOld extends Activity {
                                         gcmMessageDataSource = new GcmMessageDataSource(FirstScreenOld.this);
                                         gcmMessageDataSource.open();
                                     }
-                                    gcmMessageDataSource.updatemsg1(mobid, edtmobile, edtmobileother);
+                                    gcmMessageDataSource.updatemsg(mobid, edtmobile, edtmobileother);
                                     moblistbean.clear();
                                     List<GcmMessage> msglist = gcmMessageDataSource.getAll();
                                     moblistbean.addAll(msglist);

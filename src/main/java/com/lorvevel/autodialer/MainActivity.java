@@ -68,12 +68,12 @@ public class MainActivity extends Activity {
 	private ListView listView1;
 	MobileAdapterSMS listMobileAdaptersms;
 	MobileAdapterKEY listMobileAdapterkey;
-	private LazyAdapter1 adaptermsg;
+	private SmsPickerAdapter adaptermsg;
 	private ScrollView  scrollView1;
 	private CountDownTimer aCounter;
 	protected CountDownTimer aCounterread;
 	private Context cont;
-	private Dialog viewDialog1,viewDialog11,viewDialog12,viewDialog122,viewDialog1299;
+	private Dialog aboutDialog,settingsDialog,remarkDialog,nextCallDialog,smsTemplateDialog;
 	private ImageView imageabt,imagesett;
 	private GcmMessageDataSource gcmMessageDataSource;
 	private String stat="",key="";
@@ -173,8 +173,8 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Both runners are removed, because either of them can be waiting on a 10 s retry.
-				hand.removeCallbacks(runner1);
-				hand.removeCallbacks(runner2);
+				hand.removeCallbacks(clickCallRunner);
+				hand.removeCallbacks(againCallRunner);
 				if(aCounter!=null){
 					aCounter.cancel();
 				}
@@ -194,9 +194,9 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				// Pending runners are removed before posting so that repeated Start presses do not
 				// queue several fetches.
-				hand.removeCallbacks(runner1);
-				hand.removeCallbacks(runner2);
-				hand.post(runner1);
+				hand.removeCallbacks(clickCallRunner);
+				hand.removeCallbacks(againCallRunner);
+				hand.post(clickCallRunner);
 			}
 		});
 		
@@ -209,18 +209,18 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				try {
-					viewDialog1.dismiss();
+					aboutDialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				viewDialog1 =new Dialog(cont);
-				viewDialog1.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				viewDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
+				aboutDialog =new Dialog(cont);
+				aboutDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				aboutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
 				LayoutInflater li2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View v2 = li2.inflate(R.layout.about, null);
-				viewDialog1.setContentView(v2);
+				aboutDialog.setContentView(v2);
 				v2.setBackgroundColor(Color.WHITE);
-				viewDialog1.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				aboutDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 				ImageView imgv=v2.findViewById(R.id.imageclose);
 				imgv.setOnClickListener(new View.OnClickListener() {
@@ -228,13 +228,13 @@ public class MainActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						try {
-							viewDialog1.dismiss();
+							aboutDialog.dismiss();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				});
-				viewDialog1.show();
+				aboutDialog.show();
 			}
 		});
 		
@@ -244,20 +244,20 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				try {
-					viewDialog11.dismiss();
+					settingsDialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				viewDialog11 =new Dialog(cont);
-				viewDialog11.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-				viewDialog11.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
+				settingsDialog =new Dialog(cont);
+				settingsDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
 				LayoutInflater li2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View v2 = li2.inflate(R.layout.alertstatus, null);
-				viewDialog11.setContentView(v2);
+				settingsDialog.setContentView(v2);
 				v2.setBackgroundColor(Color.WHITE);
-				viewDialog11.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				viewDialog11.show();
-				viewDialog11.setCancelable(false);
+				settingsDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+				settingsDialog.show();
+				settingsDialog.setCancelable(false);
 
 				CheckBox chkremark = v2.
 						findViewById(R.id.chkboxremarkdlg);
@@ -526,7 +526,7 @@ public class MainActivity extends Activity {
 												
 												gcmMessageDataSource.open();
 											}
-											gcmMessageDataSource.updatesms1(smsid,edtxtt,edtxtt1);
+											gcmMessageDataSource.updatesms(smsid,edtxtt,edtxtt1);
 
 											smsbeanlist.clear();
 											List<SmsBean> lsmsbean = gcmMessageDataSource.getAllSMS();
@@ -741,7 +741,7 @@ public class MainActivity extends Activity {
 												
 												gcmMessageDataSource.open();
 											}
-											gcmMessageDataSource.updatekey1(smsid,edtxtt,edtxtt1);
+											gcmMessageDataSource.updatekey(smsid,edtxtt,edtxtt1);
 
 											keybeanlist.clear();
 											List<KeyBean> lsmsbean = gcmMessageDataSource.getAllKey();
@@ -829,7 +829,7 @@ public class MainActivity extends Activity {
 										editori.commit();
 									
 									
-									viewDialog11.dismiss();
+									settingsDialog.dismiss();
 									
 										listView1.setVisibility(View.VISIBLE);
 										buttonmc.setVisibility(View.VISIBLE);
@@ -851,7 +851,7 @@ public class MainActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						viewDialog11.dismiss();
+						settingsDialog.dismiss();
 					}
 				});
 				
@@ -862,7 +862,7 @@ public class MainActivity extends Activity {
 		
 	}
 	/**
-	 * Same flow as clickcallmethod, but it retries and cancels through runner2 and swallows errors
+	 * Same flow as clickcallmethod, but it retries and cancels through againCallRunner and swallows errors
 	 * while reading the queue.
 	 */
 	protected void againcallmethod() {
@@ -926,9 +926,9 @@ public class MainActivity extends Activity {
 
 		String mobno=PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont).getString(Utility.PREF_MOBILE, "");
 		if(!mobno.equalsIgnoreCase("")){
-			hand.removeCallbacks(runner2);
+			hand.removeCallbacks(againCallRunner);
 			try {
-				viewDialog1.dismiss();
+				aboutDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -965,9 +965,9 @@ public class MainActivity extends Activity {
 			createCountDownTimerRead(secaddread);
 		}else{
 			Toast.makeText(cont, "Mobile No. not available.", Toast.LENGTH_SHORT).show();
-			// An empty queue makes this retry after 10 s through runner2. clickcallmethod retries
-			// through runner1, so Stop must remove both runners.
-			hand.postDelayed(runner2, 10000);
+			// An empty queue makes this retry after 10 s through againCallRunner. clickcallmethod retries
+			// through clickCallRunner, so Stop must remove both runners.
+			hand.postDelayed(againCallRunner, 10000);
 		}
 		
 	}
@@ -975,7 +975,7 @@ public class MainActivity extends Activity {
 	private Handler hand=new Handler();
 	
 	
-	Runnable runner1=new Runnable() {
+	Runnable clickCallRunner=new Runnable() {
 
 		@Override
 		public void run() {
@@ -987,7 +987,7 @@ public class MainActivity extends Activity {
 		}
 	};
 	
-	Runnable runner2=new Runnable() {
+	Runnable againCallRunner=new Runnable() {
 
 		@Override
 		public void run() {
@@ -1001,7 +1001,7 @@ public class MainActivity extends Activity {
 	
 	/**
 	 * Takes the next queued number, shows it, and starts the read countdown before dialling. With
-	 * an empty queue it retries every 10 s through runner1.
+	 * an empty queue it retries every 10 s through clickCallRunner.
 	 */
 	private void clickcallmethod() {
 		entrydata=false;
@@ -1058,9 +1058,9 @@ public class MainActivity extends Activity {
 		// PREF_MOBILE was just written from the queue. Reading back "" means no number was taken.
 		String mobno=PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont).getString(Utility.PREF_MOBILE, "");
 		if(!mobno.equalsIgnoreCase("")){
-			hand.removeCallbacks(runner1);
+			hand.removeCallbacks(clickCallRunner);
 			try {
-				viewDialog1.dismiss();
+				aboutDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1095,7 +1095,7 @@ public class MainActivity extends Activity {
 			createCountDownTimerRead(secaddread);
 		}else{
 			Toast.makeText(cont, "Mobile No. not available.", Toast.LENGTH_SHORT).show();
-			hand.postDelayed(runner1, 10000);
+			hand.postDelayed(clickCallRunner, 10000);
 		}
 		
 	}
@@ -1173,8 +1173,8 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// A retry or countdown left pending would fetch and dial after the screen is gone.
-		hand.removeCallbacks(runner1);
-		hand.removeCallbacks(runner2);
+		hand.removeCallbacks(clickCallRunner);
+		hand.removeCallbacks(againCallRunner);
 		if(aCounter!=null){
 			aCounter.cancel();
 		}
@@ -1182,7 +1182,7 @@ public class MainActivity extends Activity {
 			aCounterread.cancel();
 		}
 		try {
-			viewDialog1.dismiss();
+			aboutDialog.dismiss();
 		} catch (Exception e1) {
 			try {
 				e1.printStackTrace();
@@ -1191,24 +1191,24 @@ public class MainActivity extends Activity {
 			}
 		}
 		try {
-			viewDialog11.dismiss();
+			settingsDialog.dismiss();
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
 		try {
-			viewDialog12.dismiss();
+			remarkDialog.dismiss();
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
 		
 		try {
-			viewDialog122.dismiss();
+			nextCallDialog.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		try {
-			viewDialog1299.dismiss();
+			smsTemplateDialog.dismiss();
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
@@ -1384,15 +1384,15 @@ public class MainActivity extends Activity {
 					aCounter.cancel();
 				}
 				viewDialogs.dismiss();
-				hand.removeCallbacks(runner1);
-				hand.removeCallbacks(runner2);
+				hand.removeCallbacks(clickCallRunner);
+				hand.removeCallbacks(againCallRunner);
 				final Editor editor = PreferenceManager.getDefaultSharedPreferences(cont).edit();
 				editor.putString(Utility.PREF_OUTGOING,"");
 				editor.putString(Utility.PREF_MOBILE,"");
 				editor.commit();
 				// Skip clears the current number and moves straight on to the next queued one.
 				// Stop clears it without moving on.
-				hand.post(runner2);
+				hand.post(againCallRunner);
 			}
 		});
 		btnstoptimer.setOnClickListener(new View.OnClickListener() {
@@ -1404,8 +1404,8 @@ public class MainActivity extends Activity {
 					aCounter.cancel();
 				}
 				viewDialogs.dismiss();
-				hand.removeCallbacks(runner1);
-				hand.removeCallbacks(runner2);
+				hand.removeCallbacks(clickCallRunner);
+				hand.removeCallbacks(againCallRunner);
 				final Editor editor = PreferenceManager.getDefaultSharedPreferences(cont).edit();
 				editor.putString(Utility.PREF_OUTGOING,"");
 				editor.putString(Utility.PREF_MOBILE,"");
@@ -1437,8 +1437,8 @@ public class MainActivity extends Activity {
 					aCounter.cancel();
 				}
 				viewDialogs.dismiss();
-				hand.removeCallbacks(runner1);
-				hand.removeCallbacks(runner2);
+				hand.removeCallbacks(clickCallRunner);
+				hand.removeCallbacks(againCallRunner);
 				final Editor editor = PreferenceManager.getDefaultSharedPreferences(cont).edit();
 				editor.putString(Utility.PREF_OUTGOING,"");
 				editor.putString(Utility.PREF_MOBILE,"");
@@ -1483,16 +1483,16 @@ public class MainActivity extends Activity {
 			}
 
 			// When the auto countdown ends, the current number is cleared and the next queued
-			// number is fetched through runner2 at once.
+			// number is fetched through againCallRunner at once.
 			public void onFinish() {
 				viewDialogs.dismiss();
-				hand.removeCallbacks(runner1);
-				hand.removeCallbacks(runner2);
+				hand.removeCallbacks(clickCallRunner);
+				hand.removeCallbacks(againCallRunner);
 				final Editor editor = PreferenceManager.getDefaultSharedPreferences(cont).edit();
 				editor.putString(Utility.PREF_OUTGOING,"");
 				editor.putString(Utility.PREF_MOBILE,"");
 				editor.commit();
-				hand.post(runner2);
+				hand.post(againCallRunner);
 
 			}
 		}.start();
@@ -1528,8 +1528,8 @@ public class MainActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
-                        hand.removeCallbacks(runner1);
-        				hand.removeCallbacks(runner2);
+                        hand.removeCallbacks(clickCallRunner);
+        				hand.removeCallbacks(againCallRunner);
                         finish();
                         Intent i = new Intent(cont, FirstScreen.class);
         				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1559,13 +1559,13 @@ public class MainActivity extends Activity {
      * Adapter for the template picker. Row 0 is the Custom row, and checking it opens the
      * custom-message editor. Check states are held in the SmsBean items.
      */
-    class LazyAdapter1 extends BaseAdapter {
+    class SmsPickerAdapter extends BaseAdapter {
         private Context cont1;
         private List<SmsBean> arrayh;
        
         private LayoutInflater inflater;
-        private LazyAdapter1.ViewHolder holder;
-        public LazyAdapter1(final Context con1, List<SmsBean> arrayh1) {
+        private SmsPickerAdapter.ViewHolder holder;
+        public SmsPickerAdapter(final Context con1, List<SmsBean> arrayh1) {
         	cont1=con1;
         	arrayh=arrayh1;
         	inflater = (LayoutInflater) con1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1584,7 +1584,7 @@ public class MainActivity extends Activity {
         public View getView(final int poisition, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.list_row, null);
-                holder = new LazyAdapter1.ViewHolder();
+                holder = new SmsPickerAdapter.ViewHolder();
                
                 holder.txtheader = convertView.findViewById(R.id.txtsmstitle);
 		        holder.txtfield = convertView.findViewById(R.id.txtsmsmsg);
@@ -1592,7 +1592,7 @@ public class MainActivity extends Activity {
  
 		        convertView.setTag(holder);
             } else {
-                holder = (LazyAdapter1.ViewHolder) convertView.getTag();
+                holder = (SmsPickerAdapter.ViewHolder) convertView.getTag();
             }
             
             final SmsBean sb= arrayh.get(poisition);
@@ -1777,8 +1777,8 @@ public class MainActivity extends Activity {
         @Override
 		protected void onPostExecute(String result) {
 			System.out.println("==start===PostTask=====onPostExecute====");
-			hand.removeCallbacks(runner1);
-			hand.removeCallbacks(runner2);
+			hand.removeCallbacks(clickCallRunner);
+			hand.removeCallbacks(againCallRunner);
 			SharedPreferences sp1 = PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont);
 			String mob=sp1.getString(Utility.PREF_MOBILE, "");
 				if(resp.contains(""+mob)){
@@ -1860,19 +1860,19 @@ public class MainActivity extends Activity {
 								timerMethod();
 							}else{
 								try {
-									viewDialog122.dismiss();
+									nextCallDialog.dismiss();
 								} catch (Exception e2) {
 									e2.printStackTrace();
 								}
-								viewDialog122 =new Dialog(MainActivity.this.cont);
-								viewDialog122.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-								viewDialog122.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
+								nextCallDialog =new Dialog(MainActivity.this.cont);
+								nextCallDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+								nextCallDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
 								LayoutInflater li1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 								View v1 = li1.inflate(R.layout.alertresponsewithoutstatus, null);
-								viewDialog122.setContentView(v1);
+								nextCallDialog.setContentView(v1);
 								v1.setBackgroundColor(Color.WHITE);
-								viewDialog122.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-								viewDialog122.show();
+								nextCallDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+								nextCallDialog.show();
 
 								Button yes=v1.findViewById(R.id.btnyesrespwithout);
 								Button no=v1.findViewById(R.id.btnnorespwithout);
@@ -1884,14 +1884,14 @@ public class MainActivity extends Activity {
 
 									@Override
 									public void onClick(View v) {
-										viewDialog122.dismiss();
-										hand.removeCallbacks(runner1);
-										hand.removeCallbacks(runner2);
+										nextCallDialog.dismiss();
+										hand.removeCallbacks(clickCallRunner);
+										hand.removeCallbacks(againCallRunner);
 										final Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont).edit();
 										editor.putString(Utility.PREF_OUTGOING,"");
 										editor.putString(Utility.PREF_MOBILE,"");
 										editor.commit();
-										hand.post(runner2);
+										hand.post(againCallRunner);
 									}
 								});
 								
@@ -1900,9 +1900,9 @@ public class MainActivity extends Activity {
 
 									@Override
 									public void onClick(View v) {
-										viewDialog122.dismiss();
-										hand.removeCallbacks(runner2);
-										hand.removeCallbacks(runner1);
+										nextCallDialog.dismiss();
+										hand.removeCallbacks(againCallRunner);
+										hand.removeCallbacks(clickCallRunner);
 										final Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont).edit();
 										editor.putString(Utility.PREF_OUTGOING,"");
 										editor.putString(Utility.PREF_MOBILE,"");
@@ -1919,20 +1919,20 @@ public class MainActivity extends Activity {
 						  if(rd){
 
 								try {
-									viewDialog12.dismiss();
+									remarkDialog.dismiss();
 								} catch (Exception e2) {
 									e2.printStackTrace();
 								}
-								viewDialog12 =new Dialog(MainActivity.this.cont);
-								viewDialog12.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-								viewDialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
+								remarkDialog =new Dialog(MainActivity.this.cont);
+								remarkDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+								remarkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
 								LayoutInflater li1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 								View v1 = li1.inflate(R.layout.alertresponse, null);
-								viewDialog12.setContentView(v1);
+								remarkDialog.setContentView(v1);
 								v1.setBackgroundColor(Color.WHITE);
-								viewDialog12.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-								viewDialog12.show();
-								viewDialog12.setCancelable(false);
+								remarkDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+								remarkDialog.show();
+								remarkDialog.setCancelable(false);
 
 								Button yes=v1.findViewById(R.id.btnyesresp);
 								Button sendsms=v1.findViewById(R.id.btnyesrespsms);
@@ -1947,7 +1947,7 @@ public class MainActivity extends Activity {
 									@Override
 									public void onClick(View v) {
 										try {
-											viewDialog12.dismiss();
+											remarkDialog.dismiss();
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -2043,20 +2043,20 @@ public class MainActivity extends Activity {
 									@Override
 									public void onClick(View v) {
 										try {
-											viewDialog1299.dismiss();
+											smsTemplateDialog.dismiss();
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										viewDialog1299 =new Dialog(MainActivity.this.cont);
-										viewDialog1299.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-										viewDialog1299.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
+										smsTemplateDialog =new Dialog(MainActivity.this.cont);
+										smsTemplateDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+										smsTemplateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
 										LayoutInflater li1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 										View v1 = li1.inflate(R.layout.smstemplatlist, null);
-										viewDialog1299.setContentView(v1);
+										smsTemplateDialog.setContentView(v1);
 										v1.setBackgroundColor(Color.WHITE);
-										viewDialog1299.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-										viewDialog1299.show();
-										viewDialog1299.setCancelable(false);
+										smsTemplateDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+										smsTemplateDialog.show();
+										smsTemplateDialog.setCancelable(false);
 
 										Button btnsend=v1.findViewById(R.id.btnsmstempsend);
 										Button btnback=v1.findViewById(R.id.btnsmstempcancel);
@@ -2084,7 +2084,7 @@ public class MainActivity extends Activity {
 										
 										
 
-										adaptermsg = new LazyAdapter1 (MainActivity.this.cont,smsbeanlist);
+										adaptermsg = new SmsPickerAdapter (MainActivity.this.cont,smsbeanlist);
 										listsms.setAdapter(adaptermsg);
 										adaptermsg.notifyDataSetChanged();
 										
@@ -2093,7 +2093,7 @@ public class MainActivity extends Activity {
 											
 											@Override
 											public void onClick(View arg0) {
-												viewDialog1299.dismiss();
+												smsTemplateDialog.dismiss();
 											}
 										});
 										
@@ -2125,7 +2125,7 @@ public class MainActivity extends Activity {
 												if(!custom&&smsidarray.size()<=0){
 													Toast.makeText(MainActivity.this.cont,"Please select any Message to Send SMS." , Toast.LENGTH_LONG).show();
 												}else{
-													viewDialog1299.dismiss();
+													smsTemplateDialog.dismiss();
 													
 													sendSMSDialog(custom,smsidarray,listdefemp);
 												}
@@ -2328,8 +2328,8 @@ public class MainActivity extends Activity {
 
 									@Override
 									public void onClick(View v) {
-										hand.removeCallbacks(runner1);
-										hand.removeCallbacks(runner2);
+										hand.removeCallbacks(clickCallRunner);
+										hand.removeCallbacks(againCallRunner);
 										
 										String txtkey=spnerkey.getSelectedItem().toString();
 										String txtrmk=edtrmk.getText().toString().trim();
@@ -2367,7 +2367,7 @@ public class MainActivity extends Activity {
 											e.printStackTrace();
 										}
 										
-										viewDialog12.dismiss();
+										remarkDialog.dismiss();
 										
 										int c=PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont).getInt(Utility.PREF_SPINNER_MANAUTO, 0);
 										
@@ -2383,20 +2383,20 @@ public class MainActivity extends Activity {
 
 									private void failmethodforwithoutsch() {
 										try {
-											viewDialog122.dismiss();
+											nextCallDialog.dismiss();
 										} catch (Exception e2) {
 											e2.printStackTrace();
 										}
-										viewDialog122 =new Dialog(MainActivity.this.cont);
-										viewDialog122.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-										viewDialog122.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
+										nextCallDialog =new Dialog(MainActivity.this.cont);
+										nextCallDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+										nextCallDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
 										LayoutInflater li1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 										View v1 = li1.inflate(R.layout.alertresponsewithoutstatus, null);
-										viewDialog122.setContentView(v1);
+										nextCallDialog.setContentView(v1);
 										v1.setBackgroundColor(Color.WHITE);
-										viewDialog122.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-										viewDialog122.show();
-										viewDialog122.setCancelable(false);
+										nextCallDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+										nextCallDialog.show();
+										nextCallDialog.setCancelable(false);
 
 										Button yes=v1.findViewById(R.id.btnyesrespwithout);
 										Button no=v1.findViewById(R.id.btnnorespwithout);
@@ -2408,14 +2408,14 @@ public class MainActivity extends Activity {
 
 											@Override
 											public void onClick(View v) {
-												viewDialog122.dismiss();
-												hand.removeCallbacks(runner1);
-												hand.removeCallbacks(runner2);
+												nextCallDialog.dismiss();
+												hand.removeCallbacks(clickCallRunner);
+												hand.removeCallbacks(againCallRunner);
 												final Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont).edit();
 												editor.putString(Utility.PREF_OUTGOING,"");
 												editor.putString(Utility.PREF_MOBILE,"");
 												editor.commit();
-												hand.post(runner2);
+												hand.post(againCallRunner);
 											}
 										});
 										
@@ -2424,9 +2424,9 @@ public class MainActivity extends Activity {
 
 											@Override
 											public void onClick(View v) {
-												viewDialog122.dismiss();
-												hand.removeCallbacks(runner2);
-												hand.removeCallbacks(runner1);
+												nextCallDialog.dismiss();
+												hand.removeCallbacks(againCallRunner);
+												hand.removeCallbacks(clickCallRunner);
 												final Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont).edit();
 												editor.putString(Utility.PREF_OUTGOING,"");
 												editor.putString(Utility.PREF_MOBILE,"");
@@ -2523,20 +2523,20 @@ public class MainActivity extends Activity {
 
 		private void failmethodforwithoutsch() {
 			try {
-				viewDialog122.dismiss();
+				nextCallDialog.dismiss();
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
-			viewDialog122 =new Dialog(MainActivity.this.cont);
-			viewDialog122.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-			viewDialog122.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
+			nextCallDialog =new Dialog(MainActivity.this.cont);
+			nextCallDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			nextCallDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);    			
 			LayoutInflater li1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v1 = li1.inflate(R.layout.alertresponsewithoutstatus, null);
-			viewDialog122.setContentView(v1);
+			nextCallDialog.setContentView(v1);
 			v1.setBackgroundColor(Color.WHITE);
-			viewDialog122.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			viewDialog122.show();
-			viewDialog122.setCancelable(false);
+			nextCallDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			nextCallDialog.show();
+			nextCallDialog.setCancelable(false);
 
 			Button yes=v1.findViewById(R.id.btnyesrespwithout);
 			Button no=v1.findViewById(R.id.btnnorespwithout);
@@ -2548,14 +2548,14 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					viewDialog122.dismiss();
-					hand.removeCallbacks(runner1);
-					hand.removeCallbacks(runner2);
+					nextCallDialog.dismiss();
+					hand.removeCallbacks(clickCallRunner);
+					hand.removeCallbacks(againCallRunner);
 					final Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont).edit();
 					editor.putString(Utility.PREF_OUTGOING,"");
 					editor.putString(Utility.PREF_MOBILE,"");
 					editor.commit();
-					hand.post(runner2);
+					hand.post(againCallRunner);
 				}
 			});
 			
@@ -2564,9 +2564,9 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					viewDialog122.dismiss();
-					hand.removeCallbacks(runner2);
-					hand.removeCallbacks(runner1);
+					nextCallDialog.dismiss();
+					hand.removeCallbacks(againCallRunner);
+					hand.removeCallbacks(clickCallRunner);
 					final Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this.cont).edit();
 					editor.putString(Utility.PREF_OUTGOING,"");
 					editor.putString(Utility.PREF_MOBILE,"");

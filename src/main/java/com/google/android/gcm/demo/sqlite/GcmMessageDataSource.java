@@ -29,20 +29,20 @@ public class GcmMessageDataSource
 	  /**
 	   * Order must match cursorToGcmMessage: id at 0, mobile at 1, extra at 2.
 	   */
-	  private String[] allColumns = { MySQLiteHelper.COLUMN_ID,MySQLiteHelper.COLUMN_MOBILE,MySQLiteHelper.COLUMN_MOBILE_EXTRA};
+	  private String[] mobileColumns = { MySQLiteHelper.COLUMN_ID,MySQLiteHelper.COLUMN_MOBILE,MySQLiteHelper.COLUMN_MOBILE_EXTRA};
 	  /**
 	   * Order must match cursorToSMS: id, label, text.
 	   */
-	  private String[] allColumns2 = { MySQLiteHelper.COLUMN_SMS_ID,MySQLiteHelper.COLUMN_SMS_LABLE,MySQLiteHelper.COLUMN_SMS_TEXT};
+	  private String[] smsColumns = { MySQLiteHelper.COLUMN_SMS_ID,MySQLiteHelper.COLUMN_SMS_LABLE,MySQLiteHelper.COLUMN_SMS_TEXT};
 	  /**
 	   * Order must match cursorToKEY: id, label, text.
 	   */
-	  private String[] allColumns3 = { MySQLiteHelper.COLUMN_KEY_ID,MySQLiteHelper.COLUMN_KEY_LABLE,MySQLiteHelper.COLUMN_KEY_TEXT};
+	  private String[] keyColumns = { MySQLiteHelper.COLUMN_KEY_ID,MySQLiteHelper.COLUMN_KEY_LABLE,MySQLiteHelper.COLUMN_KEY_TEXT};
 	  /**
 	   * Order must match cursorToReport, which reads columns by position 0 to 9; reordering this
 	   * array silently shifts every report field.
 	   */
-	  private String[] allColumns4 = {MySQLiteHelper.COLUMN_REP_ID,MySQLiteHelper.COLUMN_REP_MOBILE,MySQLiteHelper.COLUMN_REP_TYPE,MySQLiteHelper.COLUMN_REP_DATE,MySQLiteHelper.COLUMN_REP_DURATION,MySQLiteHelper.COLUMN_REP_KEY,MySQLiteHelper.COLUMN_REP_KEYMSG,MySQLiteHelper.COLUMN_REP_REMARK,MySQLiteHelper.COLUMN_REP_EXTRA1,MySQLiteHelper.COLUMN_REP_EXTRA2};
+	  private String[] reportColumns = {MySQLiteHelper.COLUMN_REP_ID,MySQLiteHelper.COLUMN_REP_MOBILE,MySQLiteHelper.COLUMN_REP_TYPE,MySQLiteHelper.COLUMN_REP_DATE,MySQLiteHelper.COLUMN_REP_DURATION,MySQLiteHelper.COLUMN_REP_KEY,MySQLiteHelper.COLUMN_REP_KEYMSG,MySQLiteHelper.COLUMN_REP_REMARK,MySQLiteHelper.COLUMN_REP_EXTRA1,MySQLiteHelper.COLUMN_REP_EXTRA2};
 	
 	  public GcmMessageDataSource(Context context) 
 	  {
@@ -131,7 +131,7 @@ public class GcmMessageDataSource
 	  {
 		  database.delete(MySQLiteHelper.TABLE_MOBILE, swqlwhere, params);
 	  }
-	  public void updatemsg1(int pid,String msg1,String mob)
+	  public void updatemsg(int pid,String msg1,String mob)
 	  {
 		  ContentValues values = new ContentValues();
 		    values.put(MySQLiteHelper.COLUMN_MOBILE, msg1);
@@ -146,7 +146,7 @@ public class GcmMessageDataSource
 		    // cwid=42.
 		    database.update(MySQLiteHelper.TABLE_MOBILE, values, MySQLiteHelper.COLUMN_ID+"="+pid, null);
 	  }
-	  public void updatesms1(int pid,String sms_title,String sms_msg)
+	  public void updatesms(int pid,String sms_title,String sms_msg)
 	  {
 		  ContentValues values = new ContentValues();
 		    values.put(MySQLiteHelper.COLUMN_SMS_LABLE, sms_title);
@@ -154,7 +154,7 @@ public class GcmMessageDataSource
 		  
 		    database.update(MySQLiteHelper.TABLE_SMS, values, MySQLiteHelper.COLUMN_SMS_ID+"="+pid, null);
 	  }
-	  public void updatekey1(int pid,String sms_title,String sms_msg)
+	  public void updatekey(int pid,String sms_title,String sms_msg)
 	  {
 		  ContentValues values = new ContentValues();
 		    values.put(MySQLiteHelper.COLUMN_KEY_LABLE, sms_title);
@@ -180,7 +180,7 @@ public class GcmMessageDataSource
 	   */
 	  public int getCount()
 	  {
-		  Cursor cursor = database.query(MySQLiteHelper.TABLE_MOBILE, allColumns, null, null, null, null, MySQLiteHelper.COLUMN_ID + " DESC", null);
+		  Cursor cursor = database.query(MySQLiteHelper.TABLE_MOBILE, mobileColumns, null, null, null, null, MySQLiteHelper.COLUMN_ID + " DESC", null);
 		  int count = cursor.getCount();
 		  cursor.close();
 		  return count;
@@ -193,7 +193,7 @@ public class GcmMessageDataSource
 
 		    // Limit "1" with id DESC yields only the most recently inserted number, or an empty
 		    // list when the table is empty.
-		    Cursor cursor = database.query(MySQLiteHelper.TABLE_MOBILE, allColumns, null, null, null, null, MySQLiteHelper.COLUMN_ID + " DESC", "1");
+		    Cursor cursor = database.query(MySQLiteHelper.TABLE_MOBILE, mobileColumns, null, null, null, null, MySQLiteHelper.COLUMN_ID + " DESC", "1");
 
 		    // On an empty result moveToFirst fails and isAfterLast is already true, so the loop
 		    // never runs and an empty list comes back.
@@ -216,7 +216,7 @@ public class GcmMessageDataSource
 		    List<GcmMessage> mList = new ArrayList<GcmMessage>();
 
 		    // Newest rows come first because ids increase with each insert.
-		    Cursor cursor = database.query(MySQLiteHelper.TABLE_MOBILE, allColumns, null, null, null, null, MySQLiteHelper.COLUMN_ID + " DESC", null);
+		    Cursor cursor = database.query(MySQLiteHelper.TABLE_MOBILE, mobileColumns, null, null, null, null, MySQLiteHelper.COLUMN_ID + " DESC", null);
 
 		    cursor.moveToFirst();
 		    while (!cursor.isAfterLast()) 
@@ -231,7 +231,7 @@ public class GcmMessageDataSource
 		  }
 
 	  /**
-	   * Reads by column index, so the cursor must come from a query using allColumns.
+	   * Reads by column index, so the cursor must come from a query using mobileColumns.
 	   */
 	  private GcmMessage cursorToGcmMessage(Cursor cursor)
 	  {
@@ -247,7 +247,7 @@ public class GcmMessageDataSource
 
 		    List<SmsBean> mList = new ArrayList<SmsBean>();
 
-		    Cursor cursor = database.query(MySQLiteHelper.TABLE_SMS, allColumns2, null, null, null, null, MySQLiteHelper.COLUMN_SMS_ID + " DESC", null);
+		    Cursor cursor = database.query(MySQLiteHelper.TABLE_SMS, smsColumns, null, null, null, null, MySQLiteHelper.COLUMN_SMS_ID + " DESC", null);
 
 		    cursor.moveToFirst();
 		    while (!cursor.isAfterLast()) 
@@ -279,7 +279,7 @@ public class GcmMessageDataSource
 
 		    List<KeyBean> mList = new ArrayList<KeyBean>();
 
-		    Cursor cursor = database.query(MySQLiteHelper.TABLE_KEY, allColumns3, null, null, null, null, MySQLiteHelper.COLUMN_KEY_ID + " DESC", null);
+		    Cursor cursor = database.query(MySQLiteHelper.TABLE_KEY, keyColumns, null, null, null, null, MySQLiteHelper.COLUMN_KEY_ID + " DESC", null);
 
 		    cursor.moveToFirst();
 		    while (!cursor.isAfterLast()) 
@@ -301,7 +301,7 @@ public class GcmMessageDataSource
 
 		    List<KeyBean> mList = new ArrayList<KeyBean>();
 
-		    Cursor cursor = database.query(MySQLiteHelper.TABLE_KEY, allColumns3, swqlwhere, params, null, null, MySQLiteHelper.COLUMN_KEY_ID + " DESC", null);
+		    Cursor cursor = database.query(MySQLiteHelper.TABLE_KEY, keyColumns, swqlwhere, params, null, null, MySQLiteHelper.COLUMN_KEY_ID + " DESC", null);
 
 		    cursor.moveToFirst();
 		    while (!cursor.isAfterLast()) 
@@ -315,7 +315,7 @@ public class GcmMessageDataSource
 		    return mList;
 		  }
 	  /**
-	   * Reads by index against allColumns3; the check flag starts false and is not stored.
+	   * Reads by index against keyColumns; the check flag starts false and is not stored.
 	   */
 	  private KeyBean cursorToKEY(Cursor cursor)
 	  {
@@ -332,7 +332,7 @@ public class GcmMessageDataSource
 
 		    List<ReportBean> mList = new ArrayList<ReportBean>();
 
-		    Cursor cursor = database.query(MySQLiteHelper.TABLE_REPORT, allColumns4, null, null, null, null, MySQLiteHelper.COLUMN_REP_ID + " DESC", null);
+		    Cursor cursor = database.query(MySQLiteHelper.TABLE_REPORT, reportColumns, null, null, null, null, MySQLiteHelper.COLUMN_REP_ID + " DESC", null);
 
 		    cursor.moveToFirst();
 		    while (!cursor.isAfterLast()) 
@@ -353,7 +353,7 @@ public class GcmMessageDataSource
 
 		    List<ReportBean> mList = new ArrayList<ReportBean>();
 
-		    Cursor cursor = database.query(MySQLiteHelper.TABLE_REPORT, allColumns4, swqlwhere, params, null, null, MySQLiteHelper.COLUMN_REP_ID + " DESC", null);
+		    Cursor cursor = database.query(MySQLiteHelper.TABLE_REPORT, reportColumns, swqlwhere, params, null, null, MySQLiteHelper.COLUMN_REP_ID + " DESC", null);
 
 		    cursor.moveToFirst();
 		    while (!cursor.isAfterLast()) 
@@ -367,7 +367,7 @@ public class GcmMessageDataSource
 		    return mList;
 		  }
 	  /**
-	   * Positions 0 to 9 follow allColumns4 exactly.
+	   * Positions 0 to 9 follow reportColumns exactly.
 	   */
 	  private ReportBean cursorToReport(Cursor cursor)
 	  {
