@@ -110,11 +110,11 @@ public class CallReceiver extends BroadcastReceiver {
 	public void fun_END_Call(){
 		 try {
 		 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(cont);  
-		    String ss = prefs.getString(Utility.PREF_OUTGOING22, "11111");		    
-		    String sss = prefs.getString(Utility.PREF_OUTGOING, "11111");
-		    System.out.println("**********"+sss+"====="+ss);
+		    String outgoing22 = prefs.getString(Utility.PREF_OUTGOING22, "11111");		    
+		    String outgoing = prefs.getString(Utility.PREF_OUTGOING, "11111");
+		    System.out.println("**********"+outgoing+"====="+outgoing22);
 		    
-		    if(sss.equalsIgnoreCase(ss)){
+		    if(outgoing.equalsIgnoreCase(outgoing22)){
 		    
 		    // end the call through the hidden ITelephony interface
 		    Class c = Class.forName("com.android.internal.telephony.ITelephony");									

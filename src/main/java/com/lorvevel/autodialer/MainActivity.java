@@ -1564,7 +1564,7 @@ public class MainActivity extends Activity {
         private List<SmsBean> arrayh;
        
         private LayoutInflater inflater;
-        private SmsPickerAdapter.ViewHolder holder;
+        private ViewHolder holder;
         public SmsPickerAdapter(final Context con1, List<SmsBean> arrayh1) {
         	cont1=con1;
         	arrayh=arrayh1;
@@ -1584,7 +1584,7 @@ public class MainActivity extends Activity {
         public View getView(final int poisition, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.list_row, null);
-                holder = new SmsPickerAdapter.ViewHolder();
+                holder = new ViewHolder();
                
                 holder.txtheader = convertView.findViewById(R.id.txtsmstitle);
 		        holder.txtfield = convertView.findViewById(R.id.txtsmsmsg);
@@ -1592,7 +1592,7 @@ public class MainActivity extends Activity {
  
 		        convertView.setTag(holder);
             } else {
-                holder = (SmsPickerAdapter.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             
             final SmsBean sb= arrayh.get(poisition);
